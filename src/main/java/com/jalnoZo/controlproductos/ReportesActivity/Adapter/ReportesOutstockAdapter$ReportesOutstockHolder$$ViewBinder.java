@@ -1,0 +1,42 @@
+package com.jalnoZo.controlproductos.ReportesActivity.Adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.jalnoZo.controlproductos.R;
+
+/**
+ * Fills each view field of the holder with the view of the matching id from the row layout.
+ */
+public class ReportesOutstockAdapter$ReportesOutstockHolder$$ViewBinder<T extends ReportesOutstockAdapter.ReportesOutstockHolder> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // findRequiredView fails if the id is missing from the inflated layout. castView then checks
+    // that the view has the declared type.
+    view = (View) finder.findRequiredView(source, R.id.nombreProdVen, "field 'nombreProducto'");
+    target.nombreProducto = (TextView) finder.castView(view, R.id.nombreProdVen, "field 'nombreProducto'");
+    view = (View) finder.findRequiredView(source, R.id.codiBarraVen, "field 'codigoBarra'");
+    target.codigoBarra = (TextView) finder.castView(view, R.id.codiBarraVen, "field 'codigoBarra'");
+    view = (View) finder.findRequiredView(source, R.id.razonVen, "field 'razon'");
+    target.razon = (TextView) finder.castView(view, R.id.razonVen, "field 'razon'");
+    view = (View) finder.findRequiredView(source, R.id.comentario, "field 'comentario'");
+    target.comentario = (TextView) finder.castView(view, R.id.comentario, "field 'comentario'");
+    view = (View) finder.findRequiredView(source, R.id.removeOut, "field 'removerImageView'");
+    target.removerImageView = (ImageView) finder.castView(view, R.id.removeOut, "field 'removerImageView'");
+  }
+
+  /**
+   * Clears every bound field so the holder no longer holds the views; the fields are null until
+   * bind runs again.
+   */
+  @Override public void unbind(T target) {
+    target.nombreProducto = null;
+    target.codigoBarra = null;
+    target.razon = null;
+    target.comentario = null;
+    target.removerImageView = null;
+  }
+}

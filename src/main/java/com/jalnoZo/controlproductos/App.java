@@ -26,7 +26,7 @@ public class App extends OrmApp {
         super.init(this,db);
         this.repoLocal=new RepoLocal(super.getContexto());
 
-        BitworksApiClient bc=new BitworksApiClient("http://api.servidor.example","Cuenta/Login",this);
+        BitworksApiClient bc=new BitworksApiClient(System.getProperty("api.url", "http://api.servidor.example"),"Cuenta/Login",this);
         bc.UsarFormatoWebAPI("yyyy-MM-dd'T'HH:mm:ss");
         this.repoRemoto=new RepoRemoto(bc);
 

@@ -1,0 +1,97 @@
+package com.jalnoZo.controlproductos;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import de.greenrobot.event.EventBus;
+import servidorapi.ServidorApi;
+import sv.com.bitworks.bitworksorm.SQLLiteContext;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Host of the app under Robolectric, shared by the tests: the API stand-in of stubs/ runs on
+ * 127.0.0.1 and api.url points App at it before App is created. What a device process would drop
+ * between runs (the database singleton, the event bus) is dropped after each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PruebaBase {
+
+    protected static ServidorApi servidor;
+
+    @BeforeClass
+    public static void iniciarServidor() throws Exception {
+        servidor = new ServidorApi(0, Paths.get("stubs/servidorapi/datos.json"));
+        servidor.start();
+        System.setProperty("api.url", servidor.getUrlBase());
+    }
+
+    @AfterClass
+    public static void detenerServidor() {
+        servidor.stop();
+    }
+
+    @After
+    public void reiniciarProceso() throws Exception {
+        anular(SQLLiteContext.class, "contextoSQLite");
+        anular(EventBus.class, "defaultInstance");
+    }
+
+    private static void anular(Class<?> clase, String campo) throws Exception {
+        Field f = clase.getDeclaredField(campo);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    protected App app() {
+        return (App) RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper, where the app's async results arrive, until the condition holds. */
+    protected static void esperar(BooleanSupplier condicion) {
+        long limite = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condicion.getAsBoolean())
+                return;
+            if (System.currentTimeMillis() > limite)
+                fail("La condicion no se cumplio a tiempo");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /**
+     * Robolectric records the services that the app starts without running them: here the host
+     * creates and starts each one, as the system would.
+     */
+    protected void correrServiciosIniciados() {
+        Application a = app();
+        Intent intent;
+        while ((intent = shadowOf(a).getNextStartedService()) != null) {
+            try {
+                Class<? extends android.app.Service> clase = Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class);
+                Robolectric.buildService(clase, intent).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}

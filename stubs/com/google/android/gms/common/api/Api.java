@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Google Play services, written for this project: there is no Play services app on
+ * these machines, so this small replacement always reports success and answers location requests
+ * from Android's own LocationManager. Only the members the project's code calls are here.
+ */
+package com.google.android.gms.common.api;
+
+/** Token for an API passed to GoogleApiClient.Builder.addApi (only LocationServices.API exists). */
+public final class Api {
+    public Api() {
+    }
+}

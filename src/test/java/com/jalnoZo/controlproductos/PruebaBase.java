@@ -16,10 +16,15 @@ import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
+import com.jalnoZo.controlproductos.ClasesSincronizacion.Catalogos.ExtraerCatalogos;
+import com.jalnoZo.controlproductos.core.Credenciales;
+import com.jalnoZo.controlproductos.core.CredencialesRemotasDTO;
+
 import de.greenrobot.event.EventBus;
 import servidorapi.ServidorApi;
 import sv.com.bitworks.bitworksorm.SQLLiteContext;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +64,22 @@ public abstract class PruebaBase {
 
     protected App app() {
         return (App) RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * What a finished login leaves behind, done through the app's own repositories: the session
+     * cookie, the stored credentials and the catalogs synced from the stand-in.
+     */
+    protected void iniciarSesionConCatalogos(String usuario, String clave) throws Exception {
+        CredencialesRemotasDTO cr = app().getRepoRemoto().LoginApi(usuario, clave, 1);
+        assertEquals(CredencialesRemotasDTO.AUTORIZADO, cr.ResultadoLogin);
+        Credenciales c = new Credenciales();
+        c.usuario = cr.usuario;
+        c.nombre = cr.nombre;
+        c.apellido = cr.apellido;
+        app().getRepoLocal().GuardarCredenciales(c);
+        ExtraerCatalogos extraer = new ExtraerCatalogos(app().getRepoLocal(), app().getRepoRemoto());
+        extraer.GuardarDatos(extraer.Extraer());
     }
 
     /** Runs the main looper, where the app's async results arrive, until the condition holds. */

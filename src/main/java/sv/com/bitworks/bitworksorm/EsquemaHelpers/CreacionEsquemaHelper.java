@@ -40,7 +40,7 @@ public class CreacionEsquemaHelper {
             {
                 Tabla auxTabla = new Tabla();
                 ArrayList<Field> campos = new ArrayList<Field>();
-                auxTabla.NombreTabla = clase.getAnnotation(TablaAnnotation.class).NombreTabla() != "" ? clase.getAnnotation(TablaAnnotation.class).NombreTabla():clase.getSimpleName();
+                auxTabla.NombreTabla = !clase.getAnnotation(TablaAnnotation.class).NombreTabla().equals("") ? clase.getAnnotation(TablaAnnotation.class).NombreTabla():clase.getSimpleName();
                 auxTabla.NombreModel = clase.getName();
                 auxTabla.Campos = new ArrayList<Campo>();
                 auxTabla.LlavesPrimarias = new ArrayList<Campo>();

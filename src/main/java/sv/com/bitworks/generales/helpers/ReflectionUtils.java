@@ -74,7 +74,8 @@ public class ReflectionUtils {
                     }
 
                     for(String className: tmp) {
-                        if (className.startsWith(paquete)) {
+                        // The class loader can list the same folder twice; each class is kept once.
+                        if (className.startsWith(paquete) && !classes.contains(className)) {
                             classes.add(className);
                         }
                     }

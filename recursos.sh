@@ -24,6 +24,7 @@ for f in $A/*.aar; do
 done
 ASSETS=
 if [ -d src/main/assets ]; then ASSETS="-A src/main/assets"; fi
+if [ -d src/test/assets ]; then ASSETS="$ASSETS -A src/test/assets"; fi  # tests' own assets, for Robolectric only
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk -S src/main/res $RES \
   --extra-packages $PKGS -J $G $ASSETS -F $T/resources.ap_

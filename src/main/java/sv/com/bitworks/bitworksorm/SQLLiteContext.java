@@ -327,10 +327,10 @@ public class SQLLiteContext extends SQLiteOpenHelper implements IContext {
             }
             else {
                 // Model mode drops every table and rebuilds the schema from the model, which
-                // discards all stored data.
-                db.execSQL("PRAGMA foreign_keys=OFF;");
+                // discards all stored data. foreign_keys cannot change inside the upgrade's
+                // transaction, so the checks wait for its commit, when no table is left to break them.
+                db.execSQL("PRAGMA defer_foreign_keys=ON;");
                 BorrarTodasLasTablas(db);
-                db.execSQL("PRAGMA foreign_keys=ON;");
                 generarDeModelo(db);
 
             }

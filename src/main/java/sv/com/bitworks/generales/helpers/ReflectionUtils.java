@@ -20,7 +20,7 @@ public class ReflectionUtils {
     public static final String TAG = "BwReflectionUtils";
 
     /**
-     * Loads and initializes every class whose name starts with the prefix, so their static
+     * Loads and initializes every class of the package and its subpackages, so their static
      * initializers run. The first class that fails to load ends the loop, and the classes loaded
      * before it are still returned.
      */
@@ -53,8 +53,8 @@ public class ReflectionUtils {
 
            while (classNames.hasMoreElements()){
                 String className = classNames.nextElement();
-                // This is a plain prefix match, so "a.b" also matches "a.bc".
-                if (className.startsWith(paquete)) {
+                // The package and its subpackages: "a.b" matches "a.b.X", not "a.bc.X".
+                if (className.startsWith(paquete + ".")) {
                     classes.add(className);
                 }
             }
@@ -75,7 +75,7 @@ public class ReflectionUtils {
 
                     for(String className: tmp) {
                         // The class loader can list the same folder twice; each class is kept once.
-                        if (className.startsWith(paquete) && !classes.contains(className)) {
+                        if (className.startsWith(paquete + ".") && !classes.contains(className)) {
                             classes.add(className);
                         }
                     }

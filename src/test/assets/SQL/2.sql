@@ -1,0 +1,2 @@
+CREATE TABLE Bitacora(paso INTEGER);
+INSERT INTO Bitacora VALUES (2);

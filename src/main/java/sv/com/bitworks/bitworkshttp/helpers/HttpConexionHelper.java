@@ -401,6 +401,7 @@ public class HttpConexionHelper {
         writer.append(CRLF);
         writer.append(archivo.getIdentificador());
         writer.append(CRLF).flush();
+        avance.avance+=archivo.getIdentificador().length();
 
         if(ejecucionAsincrona!=null && handler!=null) {
             handler.post(new Runnable() {

@@ -71,10 +71,9 @@ public class Archivo {
             fs.close();
         }
         catch (FileNotFoundException fe) {
-            // Used when openNonAssetFd cannot open the path. tamano here is is.available() alone
-            // and does not include the identifier length.
+            // Used when openNonAssetFd cannot open the path.
             InputStream is = aplicacion.getResources().getAssets().open(rutaArchivo);
-            tamano = is.available();
+            tamano = is.available() + identificador.length();
             is.close();
         }
 

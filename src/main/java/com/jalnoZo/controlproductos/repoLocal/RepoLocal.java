@@ -562,7 +562,8 @@ public class RepoLocal {
 
     /**
      * Purges only headers that were sent and were created more than 48 hours ago. Unsent or recent
-     * reports are kept. For type 2 reports their plan links go too.
+     * reports are kept. Their plan links go too: expiry plans for type 2, out-of-stock plans for
+     * type 1.
      */
     public void ELiminarReportesAntiguos() {
         Date lastHours = sumarRestarHorasFecha(new Date(), -48);
@@ -576,6 +577,7 @@ public class RepoLocal {
                         if (er.IdTipoReporte == 2) {
                             this.dbContext.EjecutarConsultaSinRetorno("Delete from PlanAccionDetalle where Idetalle ='" + dr.Idcodigobase + "'");
                         }
+                        this.dbContext.delete(PlanesOutStockDetalle.class, "IdDetalle = ?", new String[]{dr.Idcodigobase});
                     }
                     this.dbContext.EjecutarConsultaSinRetorno("Delete from DetalleReporte where IdEncabezado ='" + er.CodigoEncabezadosReporte + "'");
                 }

@@ -94,10 +94,12 @@ public class RepoLocal {
                             ArrayList<DetalleReporte> detDel = this.dbContext.getLista(DetalleReporte.class, "Select * from DetalleReporte where IdEncabezado = ?", new String[]{er.CodigoEncabezadosReporte});
                             if (detDel != null && detDel.size() > 0) {
                                 for (DetalleReporte dr : detDel) {
-                                    // Only type 2 reports have PlanAccionDetalle links removed
-                                    // here.
+                                    // Type 2 details lose their PlanAccionDetalle links, type 1
+                                    // details their PlanesOutStockDetalle links.
                                     if (er.IdTipoReporte == 2) {
                                         this.dbContext.EjecutarConsultaSinRetorno("Delete from PlanAccionDetalle where Idetalle ='" + dr.Idcodigobase + "'");
+                                    } else if (er.IdTipoReporte == 1) {
+                                        this.EliminarPlanesDetalleOut(dr.Idcodigobase);
                                     }
                                 }
                                 this.dbContext.EjecutarConsultaSinRetorno("Delete from DetalleReporte where IdEncabezado ='" + er.CodigoEncabezadosReporte + "'");

@@ -578,8 +578,9 @@ public class RepoLocal {
                     for (DetalleReporte dr : detDel) {
                         if (er.IdTipoReporte == 2) {
                             this.dbContext.EjecutarConsultaSinRetorno("Delete from PlanAccionDetalle where Idetalle ='" + dr.Idcodigobase + "'");
+                        } else if (er.IdTipoReporte == 1) {
+                            this.EliminarPlanesDetalleOut(dr.Idcodigobase);
                         }
-                        this.dbContext.delete(PlanesOutStockDetalle.class, "IdDetalle = ?", new String[]{dr.Idcodigobase});
                     }
                     this.dbContext.EjecutarConsultaSinRetorno("Delete from DetalleReporte where IdEncabezado ='" + er.CodigoEncabezadosReporte + "'");
                 }

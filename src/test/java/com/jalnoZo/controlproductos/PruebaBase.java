@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.net.CookieHandler;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
@@ -22,6 +24,7 @@ import com.jalnoZo.controlproductos.core.CredencialesRemotasDTO;
 
 import de.greenrobot.event.EventBus;
 import servidorapi.ServidorApi;
+import sv.com.bitworks.bitworkshttp.BitworksApiClient;
 import sv.com.bitworks.bitworksorm.SQLLiteContext;
 
 import static org.junit.Assert.assertEquals;
@@ -48,6 +51,18 @@ public abstract class PruebaBase {
     @AfterClass
     public static void detenerServidor() {
         servidor.stop();
+    }
+
+    /**
+     * Robolectric may keep several sandboxes in this JVM, each with its own BitworksApiClient and
+     * cookie store, while the cookie handler is JVM-wide: this test's store is made the handler,
+     * as it is in the app's own process.
+     */
+    @Before
+    public void usarCookiesDeEsteProceso() throws Exception {
+        Field f = BitworksApiClient.class.getDeclaredField("cookieManager");
+        f.setAccessible(true);
+        CookieHandler.setDefault((CookieHandler) f.get(null));
     }
 
     @After

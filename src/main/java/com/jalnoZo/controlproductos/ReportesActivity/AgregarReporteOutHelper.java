@@ -106,6 +106,7 @@ public class AgregarReporteOutHelper implements ICallBackAsync, AdapterAccionesO
         accionesOut = new ArrayList<>();
         // Must run first, because the spinners, text fields and recycler stay null until bound.
         ButterKnife.bind(this, activity);
+        activity.RegistrarAEventBus(this);
 
         // Spinners stay disabled until their lists arrive. Each ConfigurarSpinner* method enables
         // its own spinner.

@@ -81,6 +81,7 @@ public class EditarOutHelper implements ICallBackAsync, AdapterAccionesOut.onCli
         this.idDetalle = idDetalle;
         this.codigoRazonSeleccionado = idRazon;
         ButterKnife.bind(this, activity);
+        activity.RegistrarAEventBus(this);
         // The spinner stays disabled until the reasons arrive; ConfigurarSpinnerRazones enables it
         // again.
         spinnerEditRazon.setEnabled(false);

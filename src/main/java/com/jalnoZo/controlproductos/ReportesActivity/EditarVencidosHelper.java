@@ -78,14 +78,15 @@ public class EditarVencidosHelper implements ICallBackAsync, AdapterAcciones.onC
     private List<Integer> accionesVencimiento;
 
     /**
-     * Both loads start right away. Their results are handled only while the helper is registered,
-     * between onStart and onStop.
+     * Both loads start right away, after the helper is registered on the bus, so their results are
+     * not missed.
      */
     public EditarVencidosHelper(String mIdDetalle, EditarVencidosActivity activity) {
         this.activity = activity;
         idDetalle = mIdDetalle;
         // Must run before any bound field is used, since planesRe is still null until this call.
         ButterKnife.bind(this, activity);
+        activity.RegistrarAEventBus(this);
         layoutManager = new GridLayoutManager(activity, 2);
         planesRe.setLayoutManager(layoutManager);
         CargarPlanes();

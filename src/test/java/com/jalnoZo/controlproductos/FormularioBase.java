@@ -1,0 +1,97 @@
+package com.jalnoZo.controlproductos;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+
+import sv.com.bitworks.generales.async.EjecucionAsincrona;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the four detail forms' tests share: opening a form, spinners, autocomplete, plan rows. */
+public abstract class FormularioBase extends PruebaBase {
+
+    protected ActivityController<? extends Activity> controlador;
+
+    /** Opens the form with the extras ReportesActivity / ReportesHelper give it, and lets its loads finish. */
+    protected <T extends Activity> T abrir(Class<T> clase, Intent extras) {
+        Intent intent = new Intent(app(), clase).putExtras(extras).putExtra("sucursal", "Sucursal Centro");
+        ActivityController<T> c = Robolectric.buildActivity(clase, intent).setup();
+        controlador = c;
+        calma();
+        return c.get();
+    }
+
+    /** The system's part once the form finishes itself. */
+    protected void esperarCierre() {
+        esperar(() -> controlador.get().isFinishing());
+        controlador.pause().stop().destroy();
+    }
+
+    /** Waits until no async job of the app runs and nothing waits on the main looper. */
+    protected static void calma() {
+        int[] quietas = {0};
+        esperar(() -> (Thread.getAllStackTraces().values().stream().noneMatch(pila -> Arrays.stream(pila)
+                .anyMatch(e -> e.getClassName().startsWith(EjecucionAsincrona.class.getName())))
+                && shadowOf(Looper.getMainLooper()).isIdle() ? ++quietas[0] : (quietas[0] = 0)) >= 3);
+    }
+
+    protected static void seleccionar(AdapterView<?> spinner, String texto) {
+        int pos = -1;
+        for (int i = 0; i < spinner.getCount(); i++)
+            if (spinner.getItemAtPosition(i).toString().equals(texto)) pos = i;
+        assertTrue(texto, pos >= 0);
+        spinner.setSelection(pos);
+        calma();
+    }
+
+    protected static String opciones(AdapterView<?> spinner) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < spinner.getCount(); i++)
+            s.append(spinner.getItemAtPosition(i)).append(';');
+        return s.toString();
+    }
+
+    protected static String sugerencias(AutoCompleteTextView campo) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < campo.getAdapter().getCount(); i++)
+            s.append(campo.getAdapter().getItem(i)).append(';');
+        return s.toString();
+    }
+
+    /** Types the name and taps its row in the suggestions (the listener the drop-down row calls). */
+    protected static void elegir(AutoCompleteTextView campo, String nombre) {
+        campo.setText(nombre);
+        for (int i = 0; i < campo.getAdapter().getCount(); i++)
+            if (campo.getAdapter().getItem(i).toString().equals(nombre))
+                campo.getOnItemClickListener().onItemClick(null, null, i, i);
+    }
+
+    protected static void clic(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The plan's check box in the recycler, laid out as on screen. */
+    protected static CheckBox plan(RecyclerView lista, int posicion) {
+        lista.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        lista.layout(0, 0, 1000, 2000);
+        return (CheckBox) lista.findViewHolderForAdapterPosition(posicion).itemView;
+    }
+
+    protected static void marcarPlan(RecyclerView lista, int posicion) {
+        clic(plan(lista, posicion));
+    }
+}

@@ -81,11 +81,8 @@ public abstract class PruebaBase {
         return (App) RuntimeEnvironment.getApplication();
     }
 
-    /**
-     * What a finished login leaves behind, done through the app's own repositories: the session
-     * cookie, the stored credentials and the catalogs synced from the stand-in.
-     */
-    protected void iniciarSesionConCatalogos(String usuario, String clave) throws Exception {
+    /** The session cookie and the stored credentials, as a login leaves them, through the app's repositories. */
+    protected void iniciarSesion(String usuario, String clave) throws Exception {
         CredencialesRemotasDTO cr = app().getRepoRemoto().LoginApi(usuario, clave, 1);
         assertEquals(CredencialesRemotasDTO.AUTORIZADO, cr.ResultadoLogin);
         Credenciales c = new Credenciales();
@@ -93,6 +90,11 @@ public abstract class PruebaBase {
         c.nombre = cr.nombre;
         c.apellido = cr.apellido;
         app().getRepoLocal().GuardarCredenciales(c);
+    }
+
+    /** A finished login: iniciarSesion, then the catalogs synced from the stand-in. */
+    protected void iniciarSesionConCatalogos(String usuario, String clave) throws Exception {
+        iniciarSesion(usuario, clave);
         ExtraerCatalogos extraer = new ExtraerCatalogos(app().getRepoLocal(), app().getRepoRemoto());
         extraer.GuardarDatos(extraer.Extraer());
     }

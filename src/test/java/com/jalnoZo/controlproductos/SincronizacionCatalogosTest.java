@@ -5,8 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jalnoZo.controlproductos.AndroidServicios.Catalogos.SyncCatalogosService;
 import com.jalnoZo.controlproductos.core.CategoriaProductos;
-import com.jalnoZo.controlproductos.core.Credenciales;
-import com.jalnoZo.controlproductos.core.CredencialesRemotasDTO;
 import com.jalnoZo.controlproductos.core.DetalleReporte;
 import com.jalnoZo.controlproductos.core.EncabezadosReporte;
 import com.jalnoZo.controlproductos.core.Marca;
@@ -64,13 +62,7 @@ public class SincronizacionCatalogosTest extends PruebaBase {
 
     @Test
     public void elServicioGuardaLosCatalogosYLasSucursalesDelUsuario() throws Exception {
-        // A session and stored credentials, as the login leaves them.
-        CredencialesRemotasDTO cr = app().getRepoRemoto().LoginApi("mlopez", "clave123", 1);
-        Credenciales c = new Credenciales();
-        c.usuario = cr.usuario;
-        c.nombre = cr.nombre;
-        c.apellido = cr.apellido;
-        app().getRepoLocal().GuardarCredenciales(c);
+        iniciarSesion("mlopez", "clave123");
 
         sincronizar();
 

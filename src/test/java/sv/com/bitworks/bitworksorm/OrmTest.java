@@ -21,6 +21,7 @@ import sv.com.bitworks.bitworksorm.Infraestructura.IContext;
 import sv.com.bitworks.bitworksorm.ModelTest.Alumno;
 import sv.com.bitworks.bitworksorm.ModelTest.Inscripciones;
 import sv.com.bitworks.bitworksorm.ModelTest.Universidad;
+import sv.com.bitworks.bitworksorm.modelosprueba.tipos.Lectura;
 
 import static org.junit.Assert.*;
 
@@ -140,6 +141,21 @@ public class OrmTest extends PruebaBase {
         assertEquals(0, ctx.getCuentaEntidad(Universidad.class, null, null));
         ctx.EjecutarEnTransaccion(c -> c.insertar(universidad("UES", 1)).codigo + c.insertar(universidad("UCA", 1)).codigo);
         assertEquals(2, ctx.getCuentaEntidad(Universidad.class, null, null));
+    }
+
+    @Test
+    public void llaveLongAutonumericaYCamposByteYChar() throws Exception {
+        IContext ctx = abrir(new DatosBase("tipos.db", 1, "sv.com.bitworks.bitworksorm.modelosprueba.tipos", true, true));
+        for (int i = 1; i <= 2; i++) {
+            Lectura l = new Lectura();
+            l.nivel = (byte) -7;
+            l.clase = 'ñ';
+            assertEquals(i, ctx.insertar(l).id);
+        }
+        Lectura leida = ctx.getUna(Lectura.class, "select * from Lectura where id = ?", new String[]{"2"});
+        assertEquals(2, leida.id);
+        assertEquals(-7, leida.nivel);
+        assertEquals('ñ', leida.clase);
     }
 
     @Test

@@ -170,7 +170,9 @@ public class CreacionEsquemaHelper {
         {
             auxCampo.esParteDeLlavePrimaria = true;
         }
-        auxCampo.TipoBase = ReflectionHelper.getTipoBase(campo.getType());
+        // SQLite takes AUTOINCREMENT only on an INTEGER PRIMARY KEY, so an autonumeric column is
+        // INTEGER whatever its Java type.
+        auxCampo.TipoBase = auxCampo.esAutoNumerica ? "INTEGER" : ReflectionHelper.getTipoBase(campo.getType());
         // Default sizes: TEXT gets 100 and NUMERIC gets 10 unless CampoTamanoStringAnnotation is
         // present.
         if (auxCampo.TipoBase.equals("TEXT"))

@@ -51,6 +51,10 @@ public class ReflectionHelper {
 				field.set(objeto, cr.getFloat(columnIndex));
 			} else if (fieldType.equals(short.class) || fieldType.equals(Short.class)) {
 				field.set(objeto, cr.getShort(columnIndex));
+			} else if (fieldType.equals(byte.class) || fieldType.equals(Byte.class)) {
+				field.set(objeto, (byte) cr.getShort(columnIndex));
+			} else if (fieldType.equals(char.class) || fieldType.equals(Character.class)) {
+				field.set(objeto, cr.getString(columnIndex).charAt(0));
 			} else if (fieldType.equals(byte[].class)) {
 				byte[] bytes = cr.getBlob(columnIndex);
 				if (bytes != null)
@@ -105,6 +109,10 @@ public class ReflectionHelper {
 				cv.put(c.nombre, (Float) c.CampoJava.get(objeto));
 			} else if (fieldType.equals(short.class) || fieldType.equals(Short.class)) {
 				cv.put(c.nombre, (Short) c.CampoJava.get(objeto));
+			} else if (fieldType.equals(byte.class) || fieldType.equals(Byte.class)) {
+				cv.put(c.nombre, (Byte) c.CampoJava.get(objeto));
+			} else if (fieldType.equals(char.class) || fieldType.equals(Character.class)) {
+				cv.put(c.nombre, String.valueOf(c.CampoJava.get(objeto)));
 			} else if (fieldType.equals(byte[].class)) {
 				cv.put(c.nombre, (byte[]) c.CampoJava.get(objeto));
 			} else if (fieldType.equals(Date.class)) {

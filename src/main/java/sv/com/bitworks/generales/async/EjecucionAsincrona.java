@@ -15,6 +15,7 @@ import java.util.concurrent.CountDownLatch;
  */
 public class EjecucionAsincrona {
     long avance;
+    volatile boolean terminado;
     long maximo;
     CountDownLatch cd;
     IEjecucionCodigo mMetodo;
@@ -88,6 +89,7 @@ public class EjecucionAsincrona {
 
     public void ejecutar(){
         this.avance = 0;
+        this.terminado = false;
         cd = new CountDownLatch(1);
 
         this.tActStatus = new Thread(new Runnable() {
@@ -95,8 +97,9 @@ public class EjecucionAsincrona {
             @Override
             public void run() {
 
-                // The loop ends when the worker thread dies or when avance is set to -1.
-                while (t.isAlive() && avance>= 0) {
+                // The loop ends when the worker thread dies or when the task has ended; a progress
+                // update that lands after the end can't restart it.
+                while (t.isAlive() && !terminado) {
 
                     EventBus.getDefault().post(new AvanceProcesoEvent(mIdProceso, avance, maximo,padre));
 
@@ -121,8 +124,8 @@ public class EjecucionAsincrona {
                     // first checks it.
                     tActStatus.start();
                     resp = mMetodo.ejecutar(padre, h);
-                    // -1 tells the status loop to stop.
-                    avance = -1;
+                    // Tells the status loop to stop.
+                    terminado = true;
                     try {
 
                         cd.await();
@@ -135,7 +138,7 @@ public class EjecucionAsincrona {
                 catch (Exception e){
                     // On failure, stop the status loop the same way and wait for it before posting
                     // FailEvent.
-                    avance = -1;
+                    terminado = true;
                     try {
 
                         cd.await();

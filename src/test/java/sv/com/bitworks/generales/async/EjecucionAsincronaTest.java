@@ -87,6 +87,18 @@ public class EjecucionAsincronaTest {
     }
 
     @Test
+    public void avanceTardioPorElHandlerNoImpideElExito() throws Exception {
+        EjecucionAsincrona e = new EjecucionAsincrona((padre, h) -> {
+            padre.setMaximo(10);
+            h.post(() -> padre.setAvance(10));
+            return "listo";
+        }, "proc4");
+        correr(e);
+
+        assertEquals("listo", ((SuccessEvent) receptor.eventos.get(receptor.eventos.size() - 1)).getRespuesta());
+    }
+
+    @Test
     public void unSoloFalloConLaExcepcion() throws Exception {
         IllegalStateException error = new IllegalStateException("sin datos");
         EjecucionAsincrona e = new EjecucionAsincrona((padre, h) -> {

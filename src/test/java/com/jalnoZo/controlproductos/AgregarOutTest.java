@@ -58,6 +58,7 @@ public class AgregarOutTest extends FormularioBase {
         marcarPlan(planes, 0);
         marcarPlan(planes, 2);
         marcarPlan(planes, 2);
+        reciclarPlan(planes, 0, 1);
         guardar("Sin producto en sala");
         esperarCierre();
 
@@ -93,6 +94,16 @@ public class AgregarOutTest extends FormularioBase {
         assertEquals(0, repo.GetDetallesReporte(enc, true).size());
 
         marcarPlan(planes, 1);
+        producto.setText("Arroz integral");
+        guardar("primero");
+        assertEquals("Ingrese un producto de la lista", producto.getError());
+        elegir(producto, "Arroz blanco 2 kg");
+        seleccionar(categoria, "Lácteos");
+        guardar("primero");
+        calma();
+        assertEquals(0, repo.GetDetallesReporte(enc, true).size());
+        seleccionar(categoria, "Todas");
+        elegir(producto, "Arroz blanco 2 kg");
         guardar("primero");
         esperarCierre();
         abrirFormulario(enc);
@@ -107,5 +118,17 @@ public class AgregarOutTest extends FormularioBase {
         assertEquals(3, (int) det.get(0).IdRazonOutStock);
         assertEquals("segundo", det.get(0).Comentario);
         assertEquals(3, repo.GetPlanesAccionDetalleOut(det.get(0).Idcodigobase).get(0).IdAccion);
+    }
+
+    @Test
+    public void unGuardadoFallidoLoDice() throws Exception {
+        iniciarSesionConCatalogos("mlopez", "clave123");
+        abrirFormulario(app().getRepoLocal().GetOrCreateEncabezado(1, 1));
+        elegir(producto, "Arroz blanco 2 kg");
+        seleccionar(razon, "Sin existencia en bodega");
+        marcarPlan(planes, 1);
+        quitarSucursal(1);
+        guardar("");
+        esperarFallo();
     }
 }

@@ -13,6 +13,7 @@ import com.jalnoZo.controlproductos.core.DetalleReporte;
 import com.jalnoZo.controlproductos.repoLocal.RepoLocal;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,6 +67,7 @@ public class AgregarVencidoTest extends FormularioBase {
         ((EditText) a.findViewById(R.id.edtComentarioVen)).setText("En bodega");
         marcarPlan(planes, 0);
         marcarPlan(planes, 2);
+        reciclarPlan(planes, 0, 1);
         guardar();
         esperarCierre();
 
@@ -111,7 +113,28 @@ public class AgregarVencidoTest extends FormularioBase {
         elegirFecha(2027, 0, 31);
         guardar();
         assertEquals("Debe seleccionar al menos un plan de acción", ShadowToast.getTextOfLatestToast());
+        marcarPlan(planes, 0);
+        producto.setText("Queso");
+        guardar();
+        assertEquals("Ingrese un producto de la lista", producto.getError());
+        elegir(producto, "Queso fresco 500 g");
+        cantidad.setText(".");
+        guardar();
+        assertEquals("Cantidad no válida", cantidad.getError());
         calma();
         assertEquals(0, app().getRepoLocal().GetDetallesReporte(enc, false).size());
+        cantidad.setText("1");
+        quitarSucursal(1);
+        guardar();
+        esperarFallo();
+    }
+
+    @Test
+    public void detenerseAntesDeQueLleguenLasListasNoFalla() throws Exception {
+        iniciarSesionConCatalogos("mlopez", "clave123");
+        Intent intent = new Intent(app(), AgregarReporteVenActivity.class)
+                .putExtra("idEncabezado", app().getRepoLocal().GetOrCreateEncabezado(1, 2));
+        Robolectric.buildActivity(AgregarReporteVenActivity.class, intent).create().start().stop();
+        calma();
     }
 }

@@ -90,4 +90,12 @@ public class EditarOutTest extends FormularioBase {
         assertFalse(a.isFinishing());
         assertEquals("1;3;", planesGuardados());
     }
+
+    @Test
+    public void unGuardadoFallidoLoDice() throws Exception {
+        abrirDetalle();
+        quitarSucursal(1);
+        clic(a.findViewById(R.id.btnSaveEdit));
+        esperarFallo();
+    }
 }

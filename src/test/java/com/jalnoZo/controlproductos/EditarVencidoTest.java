@@ -87,7 +87,16 @@ public class EditarVencidoTest extends FormularioBase {
         campo(R.id.edtLote).setText("");
         clic(a.findViewById(R.id.edtGuardar));
         assertEquals("Lote requerida", campo(R.id.edtLote).getError());
+        campo(R.id.edtLote).setText("L-7");
+        campo(R.id.edtCantidad).setText(".");
+        clic(a.findViewById(R.id.edtGuardar));
+        assertEquals("Cantidad no válida", campo(R.id.edtCantidad).getError());
         calma();
         assertEquals(5.0, repo.GetDetalleReporte(det.Idcodigobase).Cantidad, 0);
+
+        campo(R.id.edtCantidad).setText("9");
+        quitarSucursal(1);
+        clic(a.findViewById(R.id.edtGuardar));
+        esperarFallo();
     }
 }

@@ -11,11 +11,15 @@ import android.widget.CheckBox;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import com.jalnoZo.controlproductos.BaseClases.BaseActivity;
+
 import sv.com.bitworks.generales.async.EjecucionAsincrona;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +41,14 @@ public abstract class FormularioBase extends PruebaBase {
     protected void esperarCierre() {
         esperar(() -> controlador.get().isFinishing());
         controlador.pause().stop().destroy();
+    }
+
+    /** A save that fails says so and leaves the form open, its loader gone. */
+    protected void esperarFallo() {
+        esperar(() -> ShadowToast.showedToast(app().getString(R.string.msj_error_proceso)));
+        calma();
+        assertFalse(((BaseActivity) controlador.get()).loader.isShowing());
+        assertFalse(controlador.get().isFinishing());
     }
 
     /** Waits until no async job of the app runs and nothing waits on the main looper. */
@@ -89,6 +101,16 @@ public abstract class FormularioBase extends PruebaBase {
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         lista.layout(0, 0, 1000, 2000);
         return (CheckBox) lista.findViewHolderForAdapterPosition(posicion).itemView;
+    }
+
+    /** The recycler hands the checked plan's row to an unchecked plan and back, as on a scroll. */
+    protected static void reciclarPlan(RecyclerView lista, int marcado, int otro) {
+        RecyclerView.ViewHolder fila = lista.findViewHolderForAdapterPosition(marcado);
+        RecyclerView.Adapter adapter = lista.getAdapter();
+        adapter.bindViewHolder(fila, otro);
+        assertFalse(((CheckBox) fila.itemView).isChecked());
+        adapter.bindViewHolder(fila, marcado);
+        assertTrue(((CheckBox) fila.itemView).isChecked());
     }
 
     protected static void marcarPlan(RecyclerView lista, int posicion) {

@@ -24,6 +24,7 @@ import servidorapi.ServidorApi;
 import sv.com.bitworks.bitworksorm.Infraestructura.IContext;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,7 @@ public class LoginTest extends PruebaBase {
     private void entrarYVerToast(String usuario, String clave, String toast) {
         entrar(usuario, clave);
         esperar(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.loader.isShowing());
     }
 
     @Test

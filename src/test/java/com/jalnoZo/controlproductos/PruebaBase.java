@@ -16,11 +16,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.net.CookieHandler;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import com.jalnoZo.controlproductos.ClasesSincronizacion.Catalogos.ExtraerCatalogos;
 import com.jalnoZo.controlproductos.core.Credenciales;
 import com.jalnoZo.controlproductos.core.CredencialesRemotasDTO;
+import com.jalnoZo.controlproductos.core.Sucursal;
 
 import de.greenrobot.event.EventBus;
 import servidorapi.ServidorApi;
@@ -97,6 +99,13 @@ public abstract class PruebaBase {
         iniciarSesion(usuario, clave);
         ExtraerCatalogos extraer = new ExtraerCatalogos(app().getRepoLocal(), app().getRepoRemoto());
         extraer.GuardarDatos(extraer.Extraer());
+    }
+
+    /** The catalog sync drops the branch, with its reports, as when it is no longer the user's. */
+    protected void quitarSucursal(int codigo) {
+        ArrayList<Sucursal> quedan = app().getRepoLocal().GetSucursalesUsuario();
+        quedan.removeIf(s -> s.Codigo == codigo);
+        app().getRepoLocal().GuardarSucursales(quedan);
     }
 
     /** Runs the main looper, where the app's async results arrive, until the condition holds. */

@@ -22,9 +22,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -106,6 +108,16 @@ public class ReportesTest extends PruebaBase {
         RecyclerView reportes = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.recyclerOrdernes);
         esperar(() -> reportes.getAdapter() != null);
         assertEquals(Arrays.asList("Sucursal Escalón"), ListaReportesTest.textos(reportes, R.id.titulo));
+
+        // A new report never lands in an empty header that is annulled or older than the list shows.
+        String vacio = repo.GetOrCreateEncabezado(2, 1);
+        repo.SetfechaAnulacionReporte(vacio);
+        String nuevo = repo.GetOrCreateEncabezado(2, 1);
+        assertNotEquals(vacio, nuevo);
+        EncabezadosReporte viejo = encabezado(nuevo);
+        viejo.FechaCreacionApp = new Date(System.currentTimeMillis() - 25 * 3600 * 1000L);
+        app().getContexto().updateUno(viejo);
+        assertNotEquals(nuevo, repo.GetOrCreateEncabezado(2, 1));
     }
 
     /** Opens the report screen with the extras the report and branch lists send, once its rows are in. */

@@ -14,11 +14,13 @@ import com.jalnoZo.controlproductos.repoLocal.RepoLocal;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +58,20 @@ public class SucursalesTest extends PruebaBase {
         Activity activity = Robolectric.buildActivity(SucursalesActivity.class).setup().get();
         esperar(activity::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void siNoSePuedeAbrirElReporteLoDice() throws Exception {
+        iniciarSesionConCatalogos("mlopez", "clave123");
+        Intent intent = new Intent(app(), SucursalesActivity.class).putExtra("tipoReporte", 1);
+        SucursalesActivity activity = Robolectric.buildActivity(SucursalesActivity.class, intent).setup().get();
+        RecyclerView lista = activity.findViewById(R.id.recylerSucursales);
+        esperar(() -> lista.getAdapter() != null);
+        quitarSucursal(1);
+        lista.findViewHolderForAdapterPosition(0).itemView.performClick();
+        esperar(() -> ShadowToast.showedToast(app().getString(R.string.msj_error_proceso)));
+        assertFalse(activity.loader.isShowing());
+        assertFalse(activity.isFinishing());
     }
 
     /** Opens the branch list as the report list does, taps the branch and closes it again. */

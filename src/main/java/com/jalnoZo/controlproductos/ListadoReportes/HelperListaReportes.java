@@ -6,6 +6,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -120,7 +121,12 @@ public class HelperListaReportes implements ICallBackAsync,AdapterListaReportes.
 
 
     public void onEventMainThread(FailEvent failEvent) {
-
+        // A failed load stops the refresh spinner and tells the user.
+        if(failEvent.getIdProceso().equals(tagGetReportes)){
+            failEvent.getExeption().printStackTrace();
+            swipeRefreshLayout.setRefreshing(false);
+            Toast.makeText(fragment.getActivity(), R.string.msj_error_proceso, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**

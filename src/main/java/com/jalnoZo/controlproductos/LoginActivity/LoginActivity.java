@@ -192,7 +192,8 @@ public class LoginActivity extends BaseActivity  implements ICallBackAsync {
         }
 
         if(idProceso.equals("servicio_extrae_catalogos")){
-            // The loader stays up across all steps and is dismissed only here or on a failure.
+            // The loader stays up across all steps and is dismissed only here, on a refused login
+            // or on a failure.
             if (loader.isShowing())
                 loader.dismiss();
 
@@ -221,6 +222,9 @@ public class LoginActivity extends BaseActivity  implements ICallBackAsync {
 
         // The server result is compared as exact text. Any unrecognised value gets the wrong
         // user/password message.
+        // A refused login ends the chain here, so its loader is dismissed.
+        if(!cr.ResultadoLogin.equals("Autorizado") && loader.isShowing())
+            loader.dismiss();
         if(cr.ResultadoLogin.equals("Autorizado")) {
 
             // Only name, surname and user are kept locally; the password is not copied.

@@ -59,9 +59,10 @@ public class AgregarReporteOutHelper$$ViewBinder<T extends com.jalnoZo.controlpr
     target.comentarioEdt = finder.castView(view, R.id.edtComenrario, "field 'comentarioEdt'");
     view = finder.findRequiredView(source, R.id.recyclerPlOut, "field 'recyclerView'");
     target.recyclerView = finder.castView(view, R.id.recyclerPlOut, "field 'recyclerView'");
-    view = finder.findRequiredView(source, R.id.btnGuardarOut, "method 'GuardarDetalle'");
+    view = finder.findRequiredView(source, R.id.btnGuardarOut, "field 'btnGuardar' and method 'GuardarDetalle'");
+    target.btnGuardar = finder.castView(view, R.id.btnGuardarOut, "field 'btnGuardar'");
     // The debouncing listener drops clicks that arrive before the first one has been handled, so a
-    // double tap cannot start two saves.
+    // double tap cannot start two saves; GuardarDetalle keeps the button off while one runs.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
@@ -82,5 +83,6 @@ public class AgregarReporteOutHelper$$ViewBinder<T extends com.jalnoZo.controlpr
     target.edtProducto = null;
     target.comentarioEdt = null;
     target.recyclerView = null;
+    target.btnGuardar = null;
   }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -82,6 +83,8 @@ public class AgregarReporteOutHelper implements ICallBackAsync, AdapterAccionesO
     EditText comentarioEdt;
     @Bind(R.id.recyclerPlOut)
     RecyclerView recyclerView;
+    @Bind(R.id.btnGuardarOut)
+    Button btnGuardar;
 
     private AdapterAccionesOut adapterAcciones;
     private ArrayList<PlanAccionOutStock> planes;
@@ -199,13 +202,15 @@ public class AgregarReporteOutHelper implements ICallBackAsync, AdapterAccionesO
             ConfigurarSpinnerCategorias((ArrayList<CategoriaProductos>) successEvent.getRespuesta());
         } else if (idProceso.equals(tagGetProductos)) {
             productosAutoComplete = (ArrayList<Producto>) successEvent.getRespuesta();
+            // A product picked from the previous list no longer holds once the filter changes.
+            productoSeleccionado = null;
             adapterAutoComplete = new ArrayAdapter<>(activity, R.layout.item_spinner, productosAutoComplete);
             edtProducto.setAdapter(adapterAutoComplete);
 
             ConfigurarSelect();
         } else if (idProceso.equals(tagGuardarDetalle)) {
-            // Closes only once both the detail and its plans are saved. FailEvent does nothing, so
-            // a failed save leaves the form open.
+            // Closes only once both the detail and its plans are saved. A failed save leaves the
+            // form open and FailEvent tells the user.
             activity.finish();
         }else if(idProceso.equals(tagGetPlanes)){
             CargarRecycler();
@@ -219,7 +224,9 @@ public class AgregarReporteOutHelper implements ICallBackAsync, AdapterAccionesO
 
     @Override
     public void onEventMainThread(FailEvent failEvent) {
-
+        failEvent.getExeption().printStackTrace();
+        btnGuardar.setEnabled(true);
+        Toast.makeText(activity, R.string.msj_error_proceso, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -285,6 +292,8 @@ public class AgregarReporteOutHelper implements ICallBackAsync, AdapterAccionesO
             detalleReporteNuevo.IdRazonOutStock = codigoRazonSeleccionado;
             detalleReporteNuevo.Comentario = comentarioEdt.getText().toString();
             detalleReporteNuevo.IdEncabezado = idEncabezado;
+            // One save at a time: the button comes back only if the save fails.
+            btnGuardar.setEnabled(false);
 
             EjecucionAsincrona ejecucionAsincrona = new EjecucionAsincrona(new IEjecucionCodigo() {
                 @Override
@@ -348,15 +357,15 @@ public class AgregarReporteOutHelper implements ICallBackAsync, AdapterAccionesO
     }
 
     /**
-     * Checks run in order: text entered, product picked from the list, reason chosen, at least one
-     * plan. Only the first failure is reported.
+     * Checks run in order: text entered, product picked from the list (and its name still the
+     * text), reason chosen, at least one plan. Only the first failure is reported.
      */
     private boolean ValidarDetalle() {
         boolean resultado = true;
         if (TextUtils.isEmpty(edtProducto.getText().toString())) {
             edtProducto.setError("Nombre requerido");
             resultado = false;
-        } else if (productoSeleccionado == null) {
+        } else if (productoSeleccionado == null || !productoSeleccionado.toString().equals(edtProducto.getText().toString())) {
             edtProducto.setError("Ingrese un producto de la lista");
             resultado = false;
         } else {

@@ -137,12 +137,14 @@ public class AgregarReporteVenHelper implements ICallBackAsync, AdapterAcciones.
     }
     /**
      * Keeps the selected codes so a later spinner reload can reselect the same entries through
-     * UtilSpinner.
+     * UtilSpinner. A spinner whose list has not arrived yet has nothing to keep.
      */
     public void onStop() {
         activity.DesregistrarEventBus(this);
-        codigoCategoriaSeleccionado = ((CategoriaOpciones) spinnerCategoria.getSelectedItem()).categoriaProductos.Codigo;
-        codigoMarcaSeleccionado = ((MarcaOpciones) spinnerMarca.getSelectedItem()).marca.Codigo;
+        if (spinnerCategoria.getSelectedItem() != null)
+            codigoCategoriaSeleccionado = ((CategoriaOpciones) spinnerCategoria.getSelectedItem()).categoriaProductos.Codigo;
+        if (spinnerMarca.getSelectedItem() != null)
+            codigoMarcaSeleccionado = ((MarcaOpciones) spinnerMarca.getSelectedItem()).marca.Codigo;
     }
     private void ConfigurarAutoComplete(final int idCategoria, final  int idMarca) {
         new EjecucionAsincrona(new IEjecucionCodigo() {
@@ -285,11 +287,16 @@ public class AgregarReporteVenHelper implements ICallBackAsync, AdapterAcciones.
     @OnClick(R.id.btnAddVencidos)
     public void GuardarDetalle(){
         // ValidarDetalle ensures productoSeleccionado is non-null and that quantity, lot, date and
-        // at least one plan are present.
+        // at least one plan are present; a quantity that is no number is flagged here.
         if(ValidarDetalle()){
             detalleReporteNuevo.IdEncabezado=idEncabezado;
             detalleReporteNuevo.IdProducto=productoSeleccionado.Codigo;
-            detalleReporteNuevo.Cantidad=Double.valueOf(edtCantidad.getText().toString());
+            try {
+                detalleReporteNuevo.Cantidad=Double.valueOf(edtCantidad.getText().toString());
+            } catch (NumberFormatException e) {
+                edtCantidad.setError("Cantidad no válida");
+                return;
+            }
             detalleReporteNuevo.Lote=edtLote.getText().toString();
             try {
                 detalleReporteNuevo.FechaVencimiento = dateFormat.parse(edtFechaVencimiento.getText().toString());
@@ -297,6 +304,8 @@ public class AgregarReporteVenHelper implements ICallBackAsync, AdapterAcciones.
                 e.printStackTrace();
             }
             detalleReporteNuevo.Comentario=edtComentario.getText().toString();
+            // One save at a time: the button comes back only if the save fails.
+            btnAdd.setEnabled(false);
             new EjecucionAsincrona(new IEjecucionCodigo() {
                 @Override
                 public Object ejecutar(EjecucionAsincrona ejecucionAsincrona, Handler handler) throws Exception {
@@ -338,6 +347,8 @@ public class AgregarReporteVenHelper implements ICallBackAsync, AdapterAcciones.
             ConfigurarSpinnerCategorias((ArrayList<CategoriaProductos>) successEvent.getRespuesta());
         } else if (idProceso.equals(tagGetProductos)) {
             productosAutoComplete = (ArrayList<Producto>) successEvent.getRespuesta();
+            // A product picked from the previous list no longer holds once the filter changes.
+            productoSeleccionado = null;
             adapterAutoComplete = new ArrayAdapter<>(activity, R.layout.item_spinner, productosAutoComplete);
             producto.setAdapter(adapterAutoComplete);
             ConfigurarSelect();
@@ -350,7 +361,12 @@ public class AgregarReporteVenHelper implements ICallBackAsync, AdapterAcciones.
     }
     @Override
     public void onEventMainThread(FailEvent failEvent) {
-
+        failEvent.getExeption().printStackTrace();
+        if (activity.loader.isShowing()) {
+            activity.loader.dismiss();
+        }
+        btnAdd.setEnabled(true);
+        Toast.makeText(activity, R.string.msj_error_proceso, Toast.LENGTH_SHORT).show();
     }
 
     private void CargarRecycler() {
@@ -360,14 +376,15 @@ public class AgregarReporteVenHelper implements ICallBackAsync, AdapterAcciones.
 
     /**
      * Stops at the first failing field, so only one error is shown at a time. Required order:
-     * product text, product picked from the list, quantity, lot, date, at least one plan.
+     * product text, product picked from the list with its name still typed, quantity, lot, date,
+     * at least one plan.
      */
     private boolean ValidarDetalle() {
         boolean valido=false;
         if (TextUtils.isEmpty(producto.getText().toString())) {
             producto.setError("Nombre requerido");
             return valido;
-        } else if (productoSeleccionado == null) {
+        } else if (productoSeleccionado == null || !productoSeleccionado.toString().equals(producto.getText().toString())) {
             producto.setError("Ingrese un producto de la lista");
             return valido;
         } else if (TextUtils.isEmpty(edtCantidad.getText().toString())) {

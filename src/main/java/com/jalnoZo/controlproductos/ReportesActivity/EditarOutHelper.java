@@ -127,6 +127,9 @@ public class EditarOutHelper implements ICallBackAsync, AdapterAccionesOut.onCli
     public void onStop()
     {
         activity.DesregistrarEventBus(this);
+        // The reason picked so far is the one the reload on the next start selects.
+        if(spinnerEditRazon.getSelectedItem() != null)
+            codigoRazonSeleccionado = ((RazonOpciones)spinnerEditRazon.getSelectedItem()).razonOutStock.Codigo;
     }
 
     private void CargarRazones()
@@ -257,7 +260,7 @@ public class EditarOutHelper implements ICallBackAsync, AdapterAccionesOut.onCli
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerEditRazon.setAdapter(adapter);
 
-        // Reselects the reason id passed in from the intent extras.
+        // Reselects the reason id passed in from the intent extras, or the one picked before a stop.
         int indice = UtilSpinner.GetIndiceByCodigoRazon(spinnerEditRazon, codigoRazonSeleccionado);
         spinnerEditRazon.setSelection(indice);
     }
@@ -324,7 +327,9 @@ public class EditarOutHelper implements ICallBackAsync, AdapterAccionesOut.onCli
 
     @Override
     public void onEventMainThread(FailEvent failEvent) {
-
+        failEvent.getExeption().printStackTrace();
+        if(activity.loader.isShowing()) activity.loader.dismiss();
+        Toast.makeText(activity, R.string.msj_error_proceso, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -215,8 +215,14 @@ public class EditarVencidosHelper implements ICallBackAsync, AdapterAcciones.onC
     @OnClick(R.id.edtGuardar)
     public void GuardarEdicion() {
         if (ValidarDetalle()) {
-            // ValidarDetalle only ensures this text is not empty before Double.valueOf parses it.
-            detalleReporte.Cantidad =Double.valueOf(cantidad.getText().toString());
+            // ValidarDetalle only ensures this text is not empty, so a text that is no number is
+            // flagged here.
+            try {
+                detalleReporte.Cantidad =Double.valueOf(cantidad.getText().toString());
+            } catch (NumberFormatException e) {
+                cantidad.setError("Cantidad no válida");
+                return;
+            }
             detalleReporte.Lote = lote.getText().toString();
             try {
                 // If parsing fails, FechaVencimiento keeps the value already set by the picker or
@@ -278,7 +284,8 @@ public class EditarVencidosHelper implements ICallBackAsync, AdapterAcciones.onC
 
     @Override
     public void onEventMainThread(FailEvent failEvent) {
-
+        failEvent.getExeption().printStackTrace();
+        Toast.makeText(activity, R.string.msj_error_proceso, Toast.LENGTH_SHORT).show();
     }
 
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -49,6 +50,7 @@ public class HelperSucursales implements ICallBackAsync, AdapterSucursales.onCli
     private int tipoReporte;
     private SucursalesActivity sucursalesActivity;
     private String nombreSucursal;
+    private boolean seleccionEnCurso;
 
     public HelperSucursales(SucursalesActivity sucursalesActivity, int tipoReporte) {
         this.sucursalesActivity=sucursalesActivity;
@@ -137,12 +139,20 @@ public class HelperSucursales implements ICallBackAsync, AdapterSucursales.onCli
 
     @Override
     public void onEventMainThread(FailEvent failEvent) {
-        // Failures are only logged. The loader is not dismissed here.
+        // The loader goes and the user is told; a failed selection can be tapped again.
         failEvent.getExeption().printStackTrace();
+        if (sucursalesActivity.loader.isShowing()) {
+            sucursalesActivity.loader.dismiss();
+        }
+        seleccionEnCurso = false;
+        Toast.makeText(sucursalesActivity, R.string.msj_error_proceso, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onSelect(int sucursal,String nombreSucursal) {
+        // Only the first tap counts until its header arrives or fails.
+        if (seleccionEnCurso) return;
+        seleccionEnCurso = true;
         this.nombreSucursal=nombreSucursal;
         new EjecucionAsincrona(new IEjecucionCodigo() {
             @Override

@@ -235,10 +235,12 @@ public class RepoLocal {
 
 
     public String GetOrCreateEncabezado(int idSucursal, int idTipoReporte) {
-        // Reuses a header for this branch and report type only while it has no detail rows. Once a
-        // detail is saved under it, the next call creates a new header. The code returned is read
-        // from the object that GuardarEncabezado returns.
-        EncabezadosReporte encabezadosReporte = this.dbContext.getUna(EncabezadosReporte.class, "select * from encabezadosreporte where encabezadosreporte.IdSucursal = ? and encabezadosreporte.IdTipoReporte = ? and (select count(*) from detallereporte where detallereporte.IdEncabezado = encabezadosreporte.CodigoEncabezadosReporte) = 0 limit 1", new String[]{String.valueOf(idSucursal), String.valueOf(idTipoReporte)});
+        // Reuses a header for this branch and report type only while it has no detail rows and is
+        // neither annulled nor older than the 24 hours the report list shows. Once a detail is
+        // saved under it, the next call creates a new header. The code returned is read from the
+        // object that GuardarEncabezado returns.
+        Long desde = sumarRestarHorasFecha(new Date(), -24).getTime();
+        EncabezadosReporte encabezadosReporte = this.dbContext.getUna(EncabezadosReporte.class, "select * from encabezadosreporte where encabezadosreporte.IdSucursal = ? and encabezadosreporte.IdTipoReporte = ? and encabezadosreporte.fechaAnulado is null and encabezadosreporte.FechaCreacionApp >= ? and (select count(*) from detallereporte where detallereporte.IdEncabezado = encabezadosreporte.CodigoEncabezadosReporte) = 0 limit 1", new String[]{String.valueOf(idSucursal), String.valueOf(idTipoReporte), String.valueOf(desde)});
         if (encabezadosReporte == null) {//si no se encuentra el encabezado
             Credenciales cred = getCredenciales();
             EncabezadosReporte nuevo = new EncabezadosReporte();

@@ -25,7 +25,8 @@ public class AdapterAccionesOut extends RecyclerView.Adapter<AdapterAccionesOut.
 
     private ArrayList<PlanAccionOutStock> planesAccion;
     /**
-     * Codes of the stored out-of-stock plans, used only to decide which rows start checked.
+     * Codes of the stored out-of-stock plans, then of the checked ones, so a
+     * reused row shows its own plan's state.
      */
     private ArrayList<Integer> codigosPlanes;
     private Context context;
@@ -79,8 +80,10 @@ public class AdapterAccionesOut extends RecyclerView.Adapter<AdapterAccionesOut.
             // state.
             boolean checked = ((CheckBox) view).isChecked();
             if(checked){
+                codigosPlanes.add(plan.Codigo);
                 listener.onSelectPlan(plan.Codigo, true);//se notifica el que el objeto fue seleccionado
             }else{
+                codigosPlanes.remove(Integer.valueOf(plan.Codigo));
                 listener.onSelectPlan(plan.Codigo, false);//se notifica el que el objeto fue deseleccionado
             }
         }
@@ -91,10 +94,8 @@ public class AdapterAccionesOut extends RecyclerView.Adapter<AdapterAccionesOut.
             this.plan = plan;
             checkBox.setText(plan.Nombre);
 
-            //si ya hay algunos planes en base de datos seleccionados se chequea
-            if(codigosPlanes.contains(plan.Codigo)){
-                checkBox.setChecked(true);
-            }
+            //se chequea si el plan esta en base de datos o fue seleccionado
+            checkBox.setChecked(codigosPlanes.contains(plan.Codigo));
         }
 
     }

@@ -119,9 +119,8 @@ public class ReportesVencidosAdapter extends RecyclerView.Adapter<ReportesVencid
             codigoBarra.setText(detalleReporte.Producto.CodigoBarra);
             codigoLote.setText("Lote: " + detalleReporte.Lote);
             try {
-                // Date and quantity are set inside the same try block. If the date format throws,
-                // the quantity line is also left with its previous text.
-                String fVencida = dateFormat.format(detalleReporte.FechaVencimiento);
+                // Date and quantity are set inside the same try block; a missing date shows empty.
+                String fVencida = detalleReporte.FechaVencimiento != null ? dateFormat.format(detalleReporte.FechaVencimiento) : "";
                 fechaVencimiento.setText("Vencimiento: " + fVencida);
                 cantidad.setText("Cantidad de Unidades: "+ format.format(detalleReporte.Cantidad));
             }catch (Exception e) {}

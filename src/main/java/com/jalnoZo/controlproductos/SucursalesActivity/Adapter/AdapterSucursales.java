@@ -25,6 +25,7 @@ public class AdapterSucursales extends RecyclerView.Adapter<AdapterSucursales.Su
     private ArrayList<Sucursal> sucursales;
     private Context context;
     private onClickSucursal listener;
+    private int posicionSeleccionada = RecyclerView.NO_POSITION;
 
     /**
      * The list is kept by reference, not copied. It must be non-null, since getItemCount calls
@@ -71,7 +72,9 @@ public class AdapterSucursales extends RecyclerView.Adapter<AdapterSucursales.Su
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The icon is set only here. BindData does not change it.
+                    // Only the tapped row keeps the checked icon; BindData clears the others.
+                    posicionSeleccionada = getAdapterPosition();
+                    notifyDataSetChanged();
                     icoRadio.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.ic_radio_button_checked_24dp));
                     // With no listener, a tap only changes the icon.
                     if(listener != null){
@@ -84,6 +87,8 @@ public class AdapterSucursales extends RecyclerView.Adapter<AdapterSucursales.Su
         public void BindData(Sucursal sucursal, int position) {
             this.sucursal = sucursal;
             tituloSucursal.setText(sucursal.Nombre);
+            icoRadio.setImageDrawable(ContextCompat.getDrawable(context, position == posicionSeleccionada
+                    ? R.drawable.ic_radio_button_checked_24dp : R.drawable.ic_radio_button_unchecked));
 
         }
     }

@@ -90,6 +90,7 @@ public class EjecucionAsincronaTest {
     public void avanceTardioPorElHandlerNoImpideElExito() throws Exception {
         EjecucionAsincrona e = new EjecucionAsincrona((padre, h) -> {
             padre.setMaximo(10);
+            Thread.sleep(150);
             h.post(() -> padre.setAvance(10));
             return "listo";
         }, "proc4");

@@ -1,2 +1,2 @@
 INSERT INTO Bitacora VALUES (3);
-UPDATE univesidades SET Nombre = 'UES v3';
+UPDATE univesidades SET Nombre = 'UES v3'; 

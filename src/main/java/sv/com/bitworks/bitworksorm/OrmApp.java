@@ -20,13 +20,14 @@ public abstract class OrmApp extends Application {
 
     /**
      * The Application itself, not appContext, is passed to the singleton. A configuration error is
-     * only logged, so contexto stays null.
+     * logged and rethrown unchecked, so the app does not go on without contexto.
      */
     public void init(Context appContext, DatosBase datosBase) {
         try {
             contexto = SQLLiteContext.getInstancia(this, datosBase);
         } catch (ConfiguracionInvalidaException e) {
             Log.e(TAG, e.getMessage());
+            throw new RuntimeException(e);
         }
     }
 

@@ -3,11 +3,13 @@ package sv.com.bitworks.bitworksorm;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import sv.com.bitworks.bitworksorm.Esquema.Campo;
@@ -70,6 +72,9 @@ public class SQLLiteContext extends SQLiteOpenHelper implements IContext {
         // Values are bound by position in LlavesPrimarias order, so they must match the order of
         // the '?' marks the helper generates.
         String[] Parametros = getParametrosString(modelo, tbl.LlavesPrimarias);
+        // A key still null, as on a new model, matches no row.
+        if (Arrays.asList(Parametros).contains(null))
+            return null;
         db = SQLLiteContext.this.getWritableDatabase();
         Cursor cr = db.rawQuery(TextoConsulta, Parametros);
         // The cast is needed because getClass() returns Class<? extends T>. Only the first
@@ -113,8 +118,10 @@ public class SQLLiteContext extends SQLiteOpenHelper implements IContext {
     @Override
     public <T> ArrayList<T> insertarVarios(ArrayList<T> modelos) {
         ArrayList<T> aux = new ArrayList<T>(modelos.size());
-        // The table is taken from the first element, so an empty list throws
-        // IndexOutOfBoundsException. All elements must map to that same table.
+        // The table is taken from the first element, so an empty list has nothing to insert. All
+        // elements must map to that same table.
+        if (modelos.isEmpty())
+            return aux;
         Tabla tbl = helperEsquema.getTablaPorTipo(modelos.get(0).getClass(), helperEsquema.esquema.Tablas);
         db = this.getWritableDatabase();
         // A single transaction, so one failure rolls back every row. Autonumeric values already
@@ -269,8 +276,8 @@ public class SQLLiteContext extends SQLiteOpenHelper implements IContext {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // Exceptions are logged and not rethrown. Because setTransactionSuccessful is then
-        // skipped, the script's changes roll back.
+        // On an exception setTransactionSuccessful is skipped, so the script's changes roll back,
+        // and the exception reaches the caller.
         db.beginTransaction();
         try {
             if(!datosBase.generarDeModelo)
@@ -282,6 +289,7 @@ public class SQLLiteContext extends SQLiteOpenHelper implements IContext {
         }
         catch (Exception e) {
             Log.e(TAG, "Error de ejecucion de script de creación: " + e.getMessage());
+            throw new SQLException("Error de ejecucion de script de creación", e);
         }
         finally {
             db.endTransaction();
@@ -304,10 +312,11 @@ public class SQLLiteContext extends SQLiteOpenHelper implements IContext {
 
     private void EjecutarLineasScript(SQLiteDatabase db, String texto) {
         // Splitting on every ';' also splits a semicolon inside a string literal or a trigger
-        // body.
+        // body. Blank pieces, such as spaces after the last ';', hold no statement.
         String[] lineas = texto.split(";");
         for(String linea : lineas) {
-            db.execSQL(linea);
+            if (linea.trim().length() > 0)
+                db.execSQL(linea);
         }
     }
 
@@ -338,6 +347,8 @@ public class SQLLiteContext extends SQLiteOpenHelper implements IContext {
         }
         catch (Exception e) {
             Log.e(TAG, "Error de ejecucion de script de borrado: " + e.getMessage());
+            // Rethrown, so the application does not go on with the old schema.
+            throw new SQLException("Error de ejecucion de script de actualizacion", e);
         }
         finally {
             db.endTransaction();
@@ -376,9 +387,9 @@ public class SQLLiteContext extends SQLiteOpenHelper implements IContext {
         int i = 0;
         for(Campo campo : campos) {
             try {
-                // A null key value makes toString() throw NullPointerException, which is not
-                // caught here. After an IllegalAccessException the slot stays null.
-                parametros[i] = campo.CampoJava.get(modelo).toString();
+                // A null key value leaves its slot null, as an IllegalAccessException does.
+                Object valor = campo.CampoJava.get(modelo);
+                parametros[i] = (valor != null) ? valor.toString() : null;
             } catch (IllegalAccessException e) {
                 Log.e(TAG, "Al borrar no se puede extraer el valor del campo " + campo.tabla.NombreModel + "." + campo.nombre);
             }
@@ -405,14 +416,15 @@ public class SQLLiteContext extends SQLiteOpenHelper implements IContext {
     private <T> T CrearEntidad(Class<T> modelo, Cursor cr, Tabla tbl)  {
         T entidad = null;
         try {
-            // Needs a no-argument constructor. On any failure the result is null if construction
-            // failed, otherwise a partly filled entity.
+            // Needs a no-argument constructor. A failure to construct it or to fill a field is
+            // rethrown, so no partly filled entity is returned.
             entidad = modelo.getDeclaredConstructor().newInstance();
             for (Campo campo : tbl.Campos) {
                 ReflectionHelper.asignarValoresACampo(cr, campo, entidad);
             }
         } catch (Exception e) {
-            Log.e(TAG, "No hay un costructor valido para " + modelo.getName());
+            Log.e(TAG, "No se pudo crear " + modelo.getName() + " desde la consulta: " + e.getMessage());
+            throw new RuntimeException(e);
         }
         return entidad;
     }

@@ -150,10 +150,10 @@ public class OrmTest extends PruebaBase {
             Lectura l = new Lectura();
             l.nivel = (byte) -7;
             l.clase = 'ñ';
-            assertEquals(i, ctx.insertar(l).id);
+            assertEquals(Long.valueOf(i), (i == 1 ? ctx.insertar(l) : ctx.insertarOUpdateUno(l)).id);
         }
         Lectura leida = ctx.getUna(Lectura.class, "select * from Lectura where id = ?", new String[]{"2"});
-        assertEquals(2, leida.id);
+        assertEquals(Long.valueOf(2), leida.id);
         assertEquals(-7, leida.nivel);
         assertEquals('ñ', leida.clase);
     }

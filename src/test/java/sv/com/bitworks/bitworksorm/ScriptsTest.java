@@ -2,6 +2,8 @@ package sv.com.bitworks.bitworksorm;
 
 import com.jalnoZo.controlproductos.PruebaBase;
 
+import android.database.SQLException;
+
 import org.junit.Test;
 
 import sv.com.bitworks.bitworksorm.Infraestructura.IContext;
@@ -10,6 +12,7 @@ import sv.com.bitworks.bitworksorm.ModelTest.Inscripciones;
 import sv.com.bitworks.bitworksorm.ModelTest.Universidad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static sv.com.bitworks.bitworksorm.OrmTest.MODELO;
 import static sv.com.bitworks.bitworksorm.OrmTest.abrir;
 import static sv.com.bitworks.bitworksorm.OrmTest.inscripcion;
@@ -25,9 +28,19 @@ public class ScriptsTest extends PruebaBase {
         assertEquals(0, ctx.getCuentaGenerica("select * from sqlite_master where name = 'Alumno'", null));
         assertEquals("UES", ctx.getUna(Universidad.class, "select * from univesidades", null).Nombre);
 
+        // 3.sql ends with a space after its last ';'.
         ctx = abrir(new DatosBase("scripts.db", 3, MODELO, false, false));
         assertEquals(2, ctx.getCuentaGenerica("select * from Bitacora where paso in (2, 3)", null));
         assertEquals("UES v3", ctx.getUna(Universidad.class, "select * from univesidades", null).Nombre);
+    }
+
+    @Test
+    public void unFalloAlCrearOActualizarLlegaAlLlamador() throws Exception {
+        IContext repetida = abrir(new DatosBase("repetida.db", 1, "sv.com.bitworks.bitworksorm.modelosprueba.repetida", true, true));
+        assertThrows(SQLException.class, () -> repetida.getCuentaGenerica("select 1", null));
+        abrir(new DatosBase("scripts.db", 1, MODELO, false, false)).getCuentaGenerica("select 1", null);
+        IContext sinScript4 = abrir(new DatosBase("scripts.db", 4, MODELO, false, false));
+        assertThrows(SQLException.class, () -> sinScript4.getCuentaGenerica("select 1", null));
     }
 
     @Test

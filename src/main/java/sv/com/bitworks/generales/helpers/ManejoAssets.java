@@ -13,8 +13,7 @@ public class ManejoAssets {
 	
 	/**
 	 * Returns the asset's text with line breaks removed, because lines are appended without
-	 * separators. If opening or reading fails, the error is logged and whatever was read so far is
-	 * returned, possibly empty.
+	 * separators. If opening or reading fails, the error is logged and rethrown.
 	 */
 	public static String getContenidoArchivo(String ruta, Context context) throws IOException {
 		
@@ -34,6 +33,7 @@ public class ManejoAssets {
 	        }
 	    } catch (IOException e) {
 	    	Log.e(TAG, e.getMessage());
+	    	throw e;
 	    } finally {
 	    	if (lector != null) {
 	    		try {

@@ -4,6 +4,7 @@ import com.jalnoZo.controlproductos.PruebaBase;
 
 import org.junit.Test;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -14,6 +15,7 @@ import sv.com.bitworks.bitworksorm.ModelTest.Inscripciones;
 import sv.com.bitworks.bitworksorm.ModelTest.Universidad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /** An asset's text, the classes of a package and the fields of a class with its superclasses. */
@@ -31,7 +33,7 @@ public class HelpersTest extends PruebaBase {
     public void contenidoDeAssetClasesDePaqueteYCampos() throws Exception {
         // Lines are joined without their breaks, as the SQL script runner that splits on ';' expects.
         assertEquals("primera líneasegunda línea", ManejoAssets.getContenidoArchivo("textos/prueba.txt", app()));
-        assertEquals("", ManejoAssets.getContenidoArchivo("textos/no-existe.txt", app()));
+        assertThrows(IOException.class, () -> ManejoAssets.getContenidoArchivo("textos/no-existe.txt", app()));
 
         List<Class> clases = ReflectionUtils.getClassesPaquete(app(), "sv.com.bitworks.bitworksorm.ModelTest");
         assertEquals(3, clases.size());

@@ -3,11 +3,11 @@ package sv.com.bitworks.bitworksorm.modelosprueba.tipos;
 import sv.com.bitworks.bitworksorm.EsquemaAnnotations.CampoAutonumericoAnnotation;
 import sv.com.bitworks.bitworksorm.EsquemaAnnotations.TablaAnnotation;
 
-/** A long autonumeric key with byte and char fields. */
+/** A Long autonumeric key with byte and char fields. */
 @TablaAnnotation(NombreTabla = "")
 public class Lectura {
     @CampoAutonumericoAnnotation
-    public long id;
+    public Long id;
     public byte nivel;
     public char clase;
 }

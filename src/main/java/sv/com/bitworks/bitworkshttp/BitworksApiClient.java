@@ -138,7 +138,7 @@ public class BitworksApiClient implements IBitworksHttpRequest {
             throw new RuntimeException("Es necesario que provea la URL absoluta para el API");
         }
         // The login path must be relative, because getRutaAbsolutaLogin appends it to the base.
-        if ((this.rutaLogin != null) && (this.rutaLogin.isAbsolute())) {
+        if ((rutaLogin != null) && (URI.create(rutaLogin).isAbsolute())) {
             throw new RuntimeException("Es necesario que provea la URL relativa del login");
         }
         // There is one preferences file per package name plus API host, joined with no separator.

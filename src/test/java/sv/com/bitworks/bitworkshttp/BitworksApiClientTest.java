@@ -79,10 +79,11 @@ public class BitworksApiClientTest extends PruebaBase {
             byte[] entrada = ex.getRequestBody().readAllBytes();
             recibido[0] = ex.getRequestMethod() + " " + ex.getRequestURI() + " " + new String(entrada, StandardCharsets.UTF_8);
             int status = ruta.startsWith("/error") ? Integer.parseInt(ruta.substring(6)) : 200;
+            if (ruta.equals("/lento")) try { Thread.sleep(2000); } catch (InterruptedException ie) { }
             byte[] salida = ruta.equals("/paquete") ? "{\"nombre\":\"get\",\"fecha\":\"/Date(1400000000000-0600)/\"}".getBytes(StandardCharsets.UTF_8)
                     : status == 200 ? entrada : ("{\"Mensaje\":\"error " + status + "\"}").getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(status, salida.length);
-            ex.getResponseBody().write(salida);
+            ex.sendResponseHeaders(status, status == 204 ? -1 : salida.length);
+            if (status != 204) ex.getResponseBody().write(salida);
             ex.close();
         });
         http.start();
@@ -113,6 +114,9 @@ public class BitworksApiClientTest extends PruebaBase {
             assertEquals("{\"Mensaje\":\"error 500\"}", e.getResultHTTP().Resultado);
             e = falla(HttpException.class, 404, () -> cliente(servidor.getUrlBase()).PeticionHTTPJsonGet(Paquete.class, "Api/NoExiste", null));
             assertTrue(e.getResultHTTP().Resultado.contains("Ruta no encontrada"));
+            falla(HttpException.class, 204, () -> c.PeticionHTTPJsonGet(Paquete.class, "error204", null));
+            c.timeoutSeg = 1;
+            assertThrows(HttpTimeoutException.class, () -> c.PeticionHTTPJsonGet(Paquete.class, "lento", null));
         } finally {
             http.stop(0);
         }

@@ -58,7 +58,7 @@ public class HttpConexionHelper {
 
         ResultadoHttp r=new ResultadoHttp();
 
-        // A null timeout defaults to 30 seconds, applied below as a 30000 ms connect timeout.
+        // A null timeout defaults to 30 seconds, applied below as 30000 ms connect and read timeouts.
         if(timeoutSeg==null){
             timeoutSeg=30;
         }
@@ -95,6 +95,7 @@ public class HttpConexionHelper {
             conn.setRequestProperty("TIPOREQUEST", "movil");
 
             conn.setConnectTimeout(timeoutSeg * 1000);
+            conn.setReadTimeout(timeoutSeg * 1000);
             conn.setDoInput(true);
 
 
@@ -218,6 +219,7 @@ public class HttpConexionHelper {
             conn.setRequestProperty("TIPOREQUEST", "movil");
 
             conn.setConnectTimeout(timeoutSeg * 1000);
+            conn.setReadTimeout(timeoutSeg * 1000);
             conn.setDoInput(true);
 
             //preparar la configuracion para el multiparte
@@ -332,7 +334,9 @@ public class HttpConexionHelper {
         writer.append(
                 "Content-Disposition: form-data; name=\"" + nParam + "\"; filename=\"" + archivo.getNombreArchivo() + "\"")
                 .append(CRLF);
-        writer.append("Content-Type: " + URLConnection.guessContentTypeFromName(archivo.getNombreArchivo())).append(
+        // An extension the guesser does not know is sent as generic binary data.
+        String tipoContenido = URLConnection.guessContentTypeFromName(archivo.getNombreArchivo());
+        writer.append("Content-Type: " + (tipoContenido != null ? tipoContenido : "application/octet-stream")).append(
                 CRLF);
         writer.append("Content-Transfer-Encoding: binary").append(CRLF);
         // The blank line ends the part headers; flushing puts them on the stream before the bytes
@@ -420,9 +424,12 @@ public class HttpConexionHelper {
 
     /**
      * Line terminators are dropped, so "a\nb" comes back as "ab". Closing the reader also closes
-     * stream.
+     * stream. A response with no body, such as a 204, has no error stream and reads as "".
      */
     private static String readIt(InputStream stream) throws IOException{
+        if (stream == null) {
+            return "";
+        }
         BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
         StringBuilder result = new StringBuilder();
         String decodedString = "";
@@ -514,6 +521,7 @@ public class HttpConexionHelper {
             conn.setRequestProperty("TIPOREQUEST", "movil");
 
             conn.setConnectTimeout(timeoutSeg * 1000);
+            conn.setReadTimeout(timeoutSeg * 1000);
 
 
 
@@ -598,24 +606,27 @@ public class HttpConexionHelper {
         byte[] buffer = new byte[8192];
         int len ;
         int totalLeido=0;
-        while ((len = inputStream.read(buffer)) != -1) {
-            fileOutputStream.write(buffer, 0, len);
-            totalLeido+=len;
-            Log.d(TAG,String.valueOf(totalLeido)+" de "+String.valueOf(contentLength));
-            if(ejecucionAsincrona!=null && handler!=null) {
-                // Copied into a final local so each posted Runnable carries the count at posting
-                // time. This differs from the multipart progress, which reads the shared avance.
-                final int finalTotalLeido = totalLeido;
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        ejecucionAsincrona.setAvance(finalTotalLeido);
-                    }
-                });
+        // The file is closed in finally, so a failed read or write does not leave it open.
+        try {
+            while ((len = inputStream.read(buffer)) != -1) {
+                fileOutputStream.write(buffer, 0, len);
+                totalLeido+=len;
+                Log.d(TAG,String.valueOf(totalLeido)+" de "+String.valueOf(contentLength));
+                if(ejecucionAsincrona!=null && handler!=null) {
+                    // Copied into a final local so each posted Runnable carries the count at posting
+                    // time. This differs from the multipart progress, which reads the shared avance.
+                    final int finalTotalLeido = totalLeido;
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ejecucionAsincrona.setAvance(finalTotalLeido);
+                        }
+                    });
+                }
             }
+        } finally {
+            fileOutputStream.close();
         }
-
-        fileOutputStream.close();
     }
 
 

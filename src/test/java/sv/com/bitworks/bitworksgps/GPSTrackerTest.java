@@ -118,11 +118,19 @@ public class GPSTrackerTest extends PruebaBase {
         t = iniciar(null, 1, 0);
         assertFalse(t.EstaEncendido());
         assertTrue(eventos.fallos.get(1).getExeption() instanceof NoLocationProviderException);
+
+        // Sin ningun fijo, el timeout llega igual.
+        shadowOf(lm).setLocationEnabled(true);
+        t = iniciar(null, 1, 1);
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(eventos.fallos.get(2).getExeption() instanceof LocationTimeoutException);
+        assertFalse(t.EstaEncendido());
     }
 
     @Test
     public void elEstadoGuardadoSeRetomaEnOnResume() {
-        GPSTracker t = iniciar(null, 2, 0);
+        GPSTracker t = iniciar(null, 3, 0);
         fijo(20);
         Bundle estado = new Bundle();
         t.onSaveInstanceState(estado);
@@ -135,9 +143,23 @@ public class GPSTrackerTest extends PruebaBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(nuevo.EstaEncendido());
         fijo(30);
-        assertEquals(2, eventos.fijos.size());
-        assertTrue(eventos.fijos.get(1).getEsUltima());
+        nuevo.onPause();
+        nuevo.onResume();
+        fijo(40);
+        assertEquals(3, eventos.fijos.size());
+        assertTrue(eventos.fijos.get(2).getEsUltima());
         assertFalse(nuevo.EstaEncendido());
+    }
+
+    @Test
+    public void detenerTrasOnStopEsDefinitivo() {
+        GPSTracker t = iniciar(null, 0, 0);
+        t.onPause();
+        t.onStop();
+        t.DetenerTrackingManual();
+        t.onResume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(t.EstaEncendido());
     }
 
     @Test

@@ -69,8 +69,11 @@ public class ReflectionUtils {
 
                     File dirPaquete = new File(fileName);
                     File[] subdir = dirPaquete.listFiles();
-                    for (File paquetePath : subdir) {
-                        populateFiles(paquetePath, tmp, "");
+                    // A jar, or a path that is not a folder, lists nothing.
+                    if (subdir != null) {
+                        for (File paquetePath : subdir) {
+                            populateFiles(paquetePath, tmp, "");
+                        }
                     }
 
                     for(String className: tmp) {

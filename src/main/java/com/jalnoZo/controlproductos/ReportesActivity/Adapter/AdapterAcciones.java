@@ -25,8 +25,8 @@ public class AdapterAcciones extends RecyclerView.Adapter<AdapterAcciones.Accion
 
     private ArrayList<PlanAccionVencido> planesAccion;
     /**
-     * Codes of the stored plans, then of the checked ones, so a
-     * reused row shows its own plan's state.
+     * Codes of the stored plans, then of the checked ones, so a reused
+     * row shows its own plan's state.
      */
     private ArrayList<Integer> codigosPlanes;
     private Context context;

@@ -25,8 +25,8 @@ public class AdapterAccionesOut extends RecyclerView.Adapter<AdapterAccionesOut.
 
     private ArrayList<PlanAccionOutStock> planesAccion;
     /**
-     * Codes of the stored out-of-stock plans, then of the checked ones, so a
-     * reused row shows its own plan's state.
+     * Codes of the stored out-of-stock plans, then of the checked ones, so a reused
+     * row shows its own plan's state.
      */
     private ArrayList<Integer> codigosPlanes;
     private Context context;

@@ -74,6 +74,18 @@ public class SucursalesTest extends PruebaBase {
         assertFalse(activity.isFinishing());
     }
 
+    @Test
+    public void laListaLlegadaAntesDeIniciarSeMuestra() throws Exception {
+        iniciarSesionConCatalogos("mlopez", "clave123");
+        Oyente oyente = oir();
+        Intent intent = new Intent(app(), SucursalesActivity.class).putExtra("tipoReporte", 1);
+        ActivityController<SucursalesActivity> controlador = Robolectric.buildActivity(SucursalesActivity.class, intent).create();
+        esperar(() -> oyente.exitos("proceso_getSucursales") == 1);
+        RecyclerView lista = controlador.start().postCreate(null).resume().visible().get().findViewById(R.id.recylerSucursales);
+        esperar(() -> lista.getAdapter() != null);
+        assertEquals(2, lista.getAdapter().getItemCount());
+    }
+
     /** Opens the branch list as the report list does, taps the branch and closes it again. */
     private Intent elegir(int tipoReporte, String sucursal) {
         Intent intent = new Intent(app(), SucursalesActivity.class).putExtra("tipoReporte", tipoReporte);

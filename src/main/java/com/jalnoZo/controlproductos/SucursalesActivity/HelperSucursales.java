@@ -63,8 +63,9 @@ public class HelperSucursales implements ICallBackAsync, AdapterSucursales.onCli
         swipeRefreshLayout.setEnabled(false);
         layoutManager= new LinearLayoutManager(sucursalesActivity);
         recyclerViewSucursales.setLayoutManager(layoutManager);
-        // Results reach onEventMainThread only while this helper is registered on the bus, which
-        // happens in onStart.
+        // Results reach onEventMainThread only while this helper is registered on the bus, so it
+        // registers before the load starts; onStart registers it again after a stop.
+        sucursalesActivity.RegistrarAEventBus(this);
         CargarSucursales();
     }
 

@@ -13,11 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
-
 import com.jalnoZo.controlproductos.BaseClases.BaseActivity;
-
-import sv.com.bitworks.generales.async.EjecucionAsincrona;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,14 +45,6 @@ public abstract class FormularioBase extends PruebaBase {
         calma();
         assertFalse(((BaseActivity) controlador.get()).loader.isShowing());
         assertFalse(controlador.get().isFinishing());
-    }
-
-    /** Waits until no async job of the app runs and nothing waits on the main looper. */
-    protected static void calma() {
-        int[] quietas = {0};
-        esperar(() -> (Thread.getAllStackTraces().values().stream().noneMatch(pila -> Arrays.stream(pila)
-                .anyMatch(e -> e.getClassName().startsWith(EjecucionAsincrona.class.getName())))
-                && shadowOf(Looper.getMainLooper()).isIdle() ? ++quietas[0] : (quietas[0] = 0)) >= 3);
     }
 
     protected static void seleccionar(AdapterView<?> spinner, String texto) {

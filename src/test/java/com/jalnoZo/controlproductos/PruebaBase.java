@@ -17,8 +17,7 @@ import java.lang.reflect.Field;
 import java.net.CookieHandler;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import com.jalnoZo.controlproductos.ClasesSincronizacion.Catalogos.ExtraerCatalogos;
@@ -30,7 +29,7 @@ import de.greenrobot.event.EventBus;
 import servidorapi.ServidorApi;
 import sv.com.bitworks.bitworkshttp.BitworksApiClient;
 import sv.com.bitworks.bitworksorm.SQLLiteContext;
-import sv.com.bitworks.generales.async.SuccessEvent;
+import sv.com.bitworks.generales.async.EjecucionAsincrona;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -111,27 +110,12 @@ public abstract class PruebaBase {
         app().getRepoLocal().GuardarSucursales(quedan);
     }
 
-    /**
-     * Counts the SuccessEvents of each process on the thread that posts them. It hears them last,
-     * so by then each screen has been handed its own.
-     */
-    public static class Oyente {
-        private final Map<String, Integer> exitos = new ConcurrentHashMap<>();
-
-        public void onEvent(SuccessEvent e) {
-            exitos.merge(e.getIdProceso(), 1, Integer::sum);
-        }
-
-        int exitos(String idProceso) {
-            return exitos.getOrDefault(idProceso, 0);
-        }
-    }
-
-    /** An Oyente on the bus, below every subscriber of the app. */
-    protected static Oyente oir() {
-        Oyente oyente = new Oyente();
-        EventBus.getDefault().register(oyente, -1);
-        return oyente;
+    /** Waits until no async job of the app runs and nothing waits on the main looper. */
+    protected static void calma() {
+        int[] quietas = {0};
+        esperar(() -> (Thread.getAllStackTraces().values().stream().noneMatch(pila -> Arrays.stream(pila)
+                .anyMatch(e -> e.getClassName().startsWith(EjecucionAsincrona.class.getName())))
+                && shadowOf(Looper.getMainLooper()).isIdle() ? ++quietas[0] : (quietas[0] = 0)) >= 3);
     }
 
     /** Runs the main looper, where the app's async results arrive, until the condition holds. */

@@ -124,10 +124,9 @@ public class ReportesTest extends PruebaBase {
     private ActivityController<ReportesActivity> abrir(String encabezado, int tipo) {
         Intent intent = new Intent(app(), ReportesActivity.class).putExtra("idEncabezado", encabezado)
                 .putExtra("idTipoReporte", tipo).putExtra("sucursal", "Sucursal Centro");
-        Oyente oyente = oir();
         ActivityController<ReportesActivity> c = Robolectric.buildActivity(ReportesActivity.class, intent).setup();
         // The rows load at creation and again at start; both loads are in before a tap, as for a user.
-        esperar(() -> oyente.exitos(tipo == 1 ? "procesoGetDetallesOut" : "procesoGetDetallesVen") == 2);
+        calma();
         RecyclerView lista = c.get().findViewById(R.id.recyclerDetalles);
         esperar(() -> lista.getAdapter() != null);
         return c;

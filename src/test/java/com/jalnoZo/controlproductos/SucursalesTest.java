@@ -77,10 +77,9 @@ public class SucursalesTest extends PruebaBase {
     @Test
     public void laListaLlegadaAntesDeIniciarSeMuestra() throws Exception {
         iniciarSesionConCatalogos("mlopez", "clave123");
-        Oyente oyente = oir();
         Intent intent = new Intent(app(), SucursalesActivity.class).putExtra("tipoReporte", 1);
         ActivityController<SucursalesActivity> controlador = Robolectric.buildActivity(SucursalesActivity.class, intent).create();
-        esperar(() -> oyente.exitos("proceso_getSucursales") == 1);
+        calma();
         RecyclerView lista = controlador.start().postCreate(null).resume().visible().get().findViewById(R.id.recylerSucursales);
         esperar(() -> lista.getAdapter() != null);
         assertEquals(2, lista.getAdapter().getItemCount());

@@ -2,7 +2,7 @@ package com.jalnoZo.controlproductos;
 
 import com.jalnoZo.controlproductos.AndroidServicios.Catalogos.HelperAlarmaServicioCatalogos;
 import com.jalnoZo.controlproductos.AndroidServicios.Reportes.HelperAlarmaServicioEliminar;
-import com.jalnoZo.controlproductos.AndroidServicios.Reportes.HelperAlarmarServicioReportes;
+import com.jalnoZo.controlproductos.AndroidServicios.Reportes.HelperAlarmaServicioReportes;
 import com.jalnoZo.controlproductos.repoLocal.RepoLocal;
 import com.jalnoZo.controlproductos.repoRemoto.RepoRemoto;
 
@@ -31,7 +31,7 @@ public class App extends OrmApp {
         this.repoRemoto=new RepoRemoto(bc);
 
         HelperAlarmaServicioCatalogos.ConfigurarSiNoExiste(this);
-        HelperAlarmarServicioReportes.ConfigurarSiNoExiste(this);
+        HelperAlarmaServicioReportes.ConfigurarSiNoExiste(this);
         HelperAlarmaServicioEliminar.ConfigurarSiNoExiste(this);
 
     }

@@ -34,7 +34,7 @@ public class HelperListaReportes implements ICallBackAsync,AdapterListaReportes.
     /**
      * When the process with this tag succeeds, the list is reloaded.
      */
-    public static final String tagCatalgos = "servicio_extrae_catalogos";
+    public static final String tagCatalogos = "servicio_extrae_catalogos";
     private static String tagGetReportes = "proceso_getReportes";
 
     @Bind(R.id.recyclerOrdernes)
@@ -112,7 +112,7 @@ public class HelperListaReportes implements ICallBackAsync,AdapterListaReportes.
             else swipeRefreshLayout.setVisibility(View.GONE);
         }
 
-        if(idProceso.equals(tagCatalgos)){
+        if(idProceso.equals(tagCatalogos)){
             CargarReportes();
         }
 
@@ -145,13 +145,13 @@ public class HelperListaReportes implements ICallBackAsync,AdapterListaReportes.
     }
 
     /**
-     * Paired with onStar. The fragment unregisters in onStop and registers again in onStart.
+     * Paired with onStart. The fragment unregisters in onStop and registers again in onStart.
      */
     public void onStop() {
         fragment.DesregistrarEventBus(this);
     }
 
-    public void onStar() {
+    public void onStart() {
         fragment.RegistrarAEventBus(this);
     }
 }

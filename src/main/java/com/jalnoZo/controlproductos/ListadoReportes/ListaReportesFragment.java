@@ -58,7 +58,7 @@ public class ListaReportesFragment extends BaseFragment {
     public void onStart() {
         // Registers again before reloading so the load's result reaches the helper. On the first
         // start this runs a second load after the one in the helper constructor.
-        helperListaReportes.onStar();
+        helperListaReportes.onStart();
         helperListaReportes.CargarReportes();
         super.onStart();
     }

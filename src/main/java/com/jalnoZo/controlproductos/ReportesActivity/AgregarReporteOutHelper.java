@@ -49,7 +49,7 @@ import sv.com.bitworks.generales.async.SuccessEvent;
  */
 public class AgregarReporteOutHelper implements ICallBackAsync, AdapterAccionesOut.onClickPlanOut {
 
-    //region Proceso Proceso
+    //region Procesos
     private static String tagGetCategorias = "procesoGetCategorias";
     /**
      * Tags are compared with equals in the SuccessEvent handler, so each must be unique. Two jobs

@@ -187,7 +187,7 @@ public class RepoLocal {
 
     }
 
-    public void GuadarCategoriasProductos(ArrayList<CategoriaProductos> categorias) {
+    public void GuardarCategoriasProductos(ArrayList<CategoriaProductos> categorias) {
         for (CategoriaProductos cat : categorias) {
             this.dbContext.insertarOUpdateUno(cat);
         }
@@ -569,7 +569,7 @@ public class RepoLocal {
      * reports are kept. Their plan links go too: expiry plans for type 2, out-of-stock plans for
      * type 1.
      */
-    public void ELiminarReportesAntiguos() {
+    public void EliminarReportesAntiguos() {
         Date lastHours = sumarRestarHorasFecha(new Date(), -48);
         Long fe = lastHours.getTime();
         ArrayList<EncabezadosReporte> encabezadosReportes = this.dbContext.getLista(EncabezadosReporte.class, "select * from EncabezadosReporte where FechaCreacionApp < ? and fechaEnviado is not null", new String[]{String.valueOf(fe)});

@@ -86,11 +86,11 @@ public class BitworksApiClient implements IBitworksHttpRequest {
 
     public URL getRutaAbsoluta(String ruta) {
         try {
-            // urlApi never ends with "/" and preprarRuta adds a leading one, so joining them gives
+            // urlApi never ends with "/" and prepararRuta adds a leading one, so joining them gives
             // exactly one slash. For example, "/api" + "usuarios" becomes "/api/usuarios".
-            return new URL(urlApi.toString() + preprarRuta(ruta));
+            return new URL(urlApi.toString() + prepararRuta(ruta));
         } catch (MalformedURLException e) {
-            throw new RuntimeException("URL Invalida " + urlApi.toString() + preprarRuta(ruta));
+            throw new RuntimeException("URL Invalida " + urlApi.toString() + prepararRuta(ruta));
         }
     }
 
@@ -106,7 +106,7 @@ public class BitworksApiClient implements IBitworksHttpRequest {
      * An empty ruta throws StringIndexOutOfBoundsException and a null ruta throws
      * NullPointerException.
      */
-    private String preprarRuta(String ruta) {
+    private String prepararRuta(String ruta) {
         String aux = ruta;
         if (!ruta.substring(0, 1).equals("/")) {
             aux = "/" + ruta;
@@ -133,7 +133,7 @@ public class BitworksApiClient implements IBitworksHttpRequest {
         }
         this.urlApi = URI.create(urlApiInterno);
         if (rutaLogin != null)
-            this.rutaLogin = URI.create(preprarRuta(rutaLogin));
+            this.rutaLogin = URI.create(prepararRuta(rutaLogin));
         if (!this.urlApi.isAbsolute()) {
             throw new RuntimeException("Es necesario que provea la URL absoluta para el API");
         }

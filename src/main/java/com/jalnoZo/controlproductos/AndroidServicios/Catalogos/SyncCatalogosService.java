@@ -25,7 +25,7 @@ import sv.com.bitworks.generales.async.SuccessEvent;
 
 public class SyncCatalogosService extends Service implements ICallBackAsync{
 
-    public static final String tagCatalgos="servicio_extrae_catalogos";
+    public static final String tagCatalogos="servicio_extrae_catalogos";
     private PowerManager.WakeLock wakeLock;
 
     public SyncCatalogosService() {
@@ -62,7 +62,7 @@ public class SyncCatalogosService extends Service implements ICallBackAsync{
                 return datos;
 
             }
-        },tagCatalgos);
+        },tagCatalogos);
 
         ea.ejecutar();
 
@@ -87,7 +87,7 @@ public class SyncCatalogosService extends Service implements ICallBackAsync{
     public void onEventMainThread(SuccessEvent successEvent) {
 
         String idProceso=successEvent.getIdProceso();
-        if(idProceso.equals(tagCatalgos)){
+        if(idProceso.equals(tagCatalogos)){
             this.stopSelf();
         }
 
@@ -97,7 +97,7 @@ public class SyncCatalogosService extends Service implements ICallBackAsync{
     public void onEventMainThread(FailEvent failEvent) {
 
         String idProceso=failEvent.getIdProceso();
-        if(idProceso.equals(tagCatalgos)){
+        if(idProceso.equals(tagCatalogos)){
             this.stopSelf();
         }
 

@@ -80,7 +80,7 @@ public class EliminarReportesService extends Service implements ICallBackAsync {
         EjecucionAsincrona ea=new EjecucionAsincrona(new IEjecucionCodigo() {
             @Override
             public Object ejecutar(EjecucionAsincrona ejecucionAsincrona, Handler handler) throws Exception {
-                repoLocal.ELiminarReportesAntiguos();
+                repoLocal.EliminarReportesAntiguos();
                 return 1;
             }
         },this.tagEliminarReportes);

@@ -73,7 +73,7 @@ public class ExtraerCatalogos {
     }
 
     private void GuardarCategoriasProducto(ArrayList<CategoriaProductos> data) {
-        repoLocal.GuadarCategoriasProductos(data);
+        repoLocal.GuardarCategoriasProductos(data);
     }
 
     private void GuardarMarcas(ArrayList<Marca> data) {

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 
-public class HelperAlarmarServicioReportes {
+public class HelperAlarmaServicioReportes {
 
     private static PendingIntent getPendingIntent(Context c)
     {

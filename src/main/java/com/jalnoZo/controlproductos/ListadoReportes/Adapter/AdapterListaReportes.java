@@ -19,13 +19,13 @@ import java.util.ArrayList;
  * Shows one row per report header. The list is kept by reference, not copied, so later changes to
  * it appear only after the adapter is notified.
  */
-public class AdapterListaReportes extends RecyclerView.Adapter<AdapterListaReportes.OrdenerHolder> {
+public class AdapterListaReportes extends RecyclerView.Adapter<AdapterListaReportes.ReportesHolder> {
 
 
     private Context context;
     private ArrayList<EncabezadosReporte> encabezadosReportes;
     private onClickReporte listener;
-    public class OrdenerHolder extends RecyclerView.ViewHolder {
+    public class ReportesHolder extends RecyclerView.ViewHolder {
         @Bind(R.id.titulo)
         TextView sucursal;
         @Bind(R.id.stitulo)
@@ -40,7 +40,7 @@ public class AdapterListaReportes extends RecyclerView.Adapter<AdapterListaRepor
          * The click listener is set once per holder and reads encabezado at click time, so a
          * recycled row reports the header it was last bound to.
          */
-        public OrdenerHolder(View itemView) {
+        public ReportesHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this,itemView);
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -76,15 +76,15 @@ public class AdapterListaReportes extends RecyclerView.Adapter<AdapterListaRepor
     }
 
     @Override
-    public OrdenerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ReportesHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the row itself. The parent is still
         // passed so the row root's layout params apply.
-        return new OrdenerHolder(LayoutInflater.from(context).inflate(R.layout.item_lista_reportes,parent,false));
+        return new ReportesHolder(LayoutInflater.from(context).inflate(R.layout.item_lista_reportes,parent,false));
     }
 
 
     @Override
-    public void onBindViewHolder(final OrdenerHolder holder, int position) {
+    public void onBindViewHolder(final ReportesHolder holder, int position) {
         holder.BindData(encabezadosReportes.get(position));
     }
 

@@ -8,10 +8,10 @@ import butterknife.ButterKnife;
 import com.jalnoZo.controlproductos.R;
 
 /**
- * Links the four TextViews of OrdenerHolder to their ids. R.id.fecha fills cantidadDetalles, not a
+ * Links the four TextViews of ReportesHolder to their ids. R.id.fecha fills cantidadDetalles, not a
  * date.
  */
-public class AdapterListaReportes$OrdenerHolder$$ViewBinder<T extends com.jalnoZo.controlproductos.ListadoReportes.Adapter.AdapterListaReportes.OrdenerHolder> implements ButterKnife.ViewBinder<T> {
+public class AdapterListaReportes$ReportesHolder$$ViewBinder<T extends com.jalnoZo.controlproductos.ListadoReportes.Adapter.AdapterListaReportes.ReportesHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView fails if the id is absent from the row layout, and the message names the

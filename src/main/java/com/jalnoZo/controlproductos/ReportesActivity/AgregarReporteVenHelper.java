@@ -394,11 +394,11 @@ public class AgregarReporteVenHelper implements ICallBackAsync, AdapterAcciones.
             edtLote.setError("Lote requerido");
             return valido;
         } else {
-            String fechaNac = edtFechaVencimiento.getText().toString();
+            String fechaVencimiento = edtFechaVencimiento.getText().toString();
             // Clears any earlier date error before checking again, because the date field is
             // filled by the picker and never typed.
             edtFechaVencimiento.setError(null);
-            if (TextUtils.isEmpty(fechaNac)) {
+            if (TextUtils.isEmpty(fechaVencimiento)) {
                 edtFechaVencimiento.setError("Fecha vencimiento requerida");
                 return valido;
             } else if (accionesVencimiento == null || accionesVencimiento.size() == 0) {

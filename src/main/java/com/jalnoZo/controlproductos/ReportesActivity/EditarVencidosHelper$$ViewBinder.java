@@ -38,8 +38,8 @@ public class EditarVencidosHelper$$ViewBinder<T extends EditarVencidosHelper> im
         target.AbrirDatePicker();
       }
     });
-    view = finder.findRequiredView(source, R.id.edtPlanesRecycler, "field 'planesRe'");
-    target.planesRe = (RecyclerView) finder.castView(view, R.id.edtPlanesRecycler, "field 'planesRe'");
+    view = finder.findRequiredView(source, R.id.edtPlanesRecycler, "field 'recyclerView'");
+    target.recyclerView = (RecyclerView) finder.castView(view, R.id.edtPlanesRecycler, "field 'recyclerView'");
     view = finder.findRequiredView(source, R.id.edtComentario, "field 'comentario'");
     target.comentario = (EditText) finder.castView(view, R.id.edtComentario, "field 'comentario'");
     // edtGuardar has no field, only a click handler that saves the edit.
@@ -62,7 +62,7 @@ public class EditarVencidosHelper$$ViewBinder<T extends EditarVencidosHelper> im
     target.cantidad = null;
     target.lote = null;
     target.fecha = null;
-    target.planesRe = null;
+    target.recyclerView = null;
     target.comentario = null;
   }
 }

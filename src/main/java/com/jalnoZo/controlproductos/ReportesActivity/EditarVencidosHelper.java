@@ -48,7 +48,7 @@ public class EditarVencidosHelper implements ICallBackAsync, AdapterAcciones.onC
     private static String tagGuardarDetalle = "procesoGuardarDetalle";
 
     @Bind(R.id.edtPlanesRecycler)
-    RecyclerView planesRe;
+    RecyclerView recyclerView;
 
     @Bind(R.id.lblMarca)
     TextView marca;
@@ -84,11 +84,11 @@ public class EditarVencidosHelper implements ICallBackAsync, AdapterAcciones.onC
     public EditarVencidosHelper(String mIdDetalle, EditarVencidosActivity activity) {
         this.activity = activity;
         idDetalle = mIdDetalle;
-        // Must run before any bound field is used, since planesRe is still null until this call.
+        // Must run before any bound field is used, since recyclerView stays null until this call.
         ButterKnife.bind(this, activity);
         activity.RegistrarAEventBus(this);
         layoutManager = new GridLayoutManager(activity, 2);
-        planesRe.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         CargarPlanes();
         CargarDetalle();
     }
@@ -209,7 +209,7 @@ public class EditarVencidosHelper implements ICallBackAsync, AdapterAcciones.onC
      */
     private void CargarRecycler() {
         adapterAcciones = new AdapterAcciones(activity, planes, this, planesAlmacenados);
-        planesRe.setAdapter(adapterAcciones);
+        recyclerView.setAdapter(adapterAcciones);
     }
 
     @OnClick(R.id.edtGuardar)
@@ -324,10 +324,10 @@ public class EditarVencidosHelper implements ICallBackAsync, AdapterAcciones.onC
         }else if (TextUtils.isEmpty(lote.getText().toString())) {
             lote.setError("Lote requerida");
         } else {
-            String fechaNac =fecha.getText().toString();
+            String fechaVencimiento =fecha.getText().toString();
             // Clears any earlier date error before the field is checked again.
             fecha.setError(null);
-            if (TextUtils.isEmpty(fechaNac)) {
+            if (TextUtils.isEmpty(fechaVencimiento)) {
                 fecha.setError("Fecha vencimiento requerida");
 
             } else {

@@ -81,7 +81,7 @@ public class HelperSucursales implements ICallBackAsync, AdapterSucursales.onCli
     private void CargarSucursales(){
         new EjecucionAsincrona(new IEjecucionCodigo() {
             @Override
-            public Object ejecutar(EjecucionAsincrona ejecucionAsincrona, Handler handler) throws java.lang.Exception {
+            public Object ejecutar(EjecucionAsincrona ejecucionAsincrona, Handler handler) throws Exception {
                 // Runs off the main thread. The list is passed through the field and read on the
                 // main thread on success. The returned value is not used.
                 sucursales=sucursalesActivity.repLocal.GetSucursalesUsuario();
@@ -157,7 +157,7 @@ public class HelperSucursales implements ICallBackAsync, AdapterSucursales.onCli
         this.nombreSucursal=nombreSucursal;
         new EjecucionAsincrona(new IEjecucionCodigo() {
             @Override
-            public Object ejecutar(EjecucionAsincrona ejecucionAsincrona, Handler handler) throws java.lang.Exception {
+            public Object ejecutar(EjecucionAsincrona ejecucionAsincrona, Handler handler) throws Exception {
                 return sucursalesActivity.repLocal.GetOrCreateEncabezado(sucursal,tipoReporte);
             }},tagGetEncabezadoId).ejecutar();
     }

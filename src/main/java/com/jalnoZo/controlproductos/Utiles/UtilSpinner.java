@@ -72,12 +72,12 @@ public class UtilSpinner {
     /**
      * Same lookup over RazonOpciones items by razonOutStock.Codigo, with 0 when absent.
      */
-    public static int GetIndiceByCodigoRazon(AppCompatSpinner spnCategoria, int codigoRazon) {
+    public static int GetIndiceByCodigoRazon(AppCompatSpinner spnRazon, int codigoRazon) {
         int index = 0;
 
-        for (int i = 0; i < spnCategoria.getCount(); i++) {
+        for (int i = 0; i < spnRazon.getCount(); i++) {
 
-            int codRaz = ((RazonOpciones) spnCategoria.getItemAtPosition(i)).razonOutStock.Codigo;
+            int codRaz = ((RazonOpciones) spnRazon.getItemAtPosition(i)).razonOutStock.Codigo;
             if (codRaz == codigoRazon) {
                 index = i;
                 break;

@@ -66,7 +66,7 @@ public class AdapterListaReportes extends RecyclerView.Adapter<AdapterListaRepor
     }
 
     public interface onClickReporte{
-        public void onSelect(String Codigo,int idTipoReporte,String srcal);
+        public void onSelect(String idEncabezado,int idTipoReporte,String nombreSucursal);
     }
 
     public AdapterListaReportes(Context context, ArrayList<EncabezadosReporte> encabezados,onClickReporte listener) {

@@ -32,8 +32,8 @@ public class Archivo {
         return new Archivo(identificador, rutaArchivo, aplicacion);
     }
 
-    public static Archivo CrearDesdeArray(String identificador, byte[] arrayBytes, String nombreArchivoEnMueble) throws IOException {
-        return new Archivo(identificador, arrayBytes, nombreArchivoEnMueble);
+    public static Archivo CrearDesdeArray(String identificador, byte[] arrayBytes, String nombreArchivo) throws IOException {
+        return new Archivo(identificador, arrayBytes, nombreArchivo);
     }
 
     public static Archivo CrearSoloIdentificador(String identificador) throws IOException {
@@ -90,10 +90,10 @@ public class Archivo {
         tamano = archivoFisico.length() + identificador.length();
     }
 
-    private Archivo(String identificador, byte[] arrayBytes, String nombreArchivoEnMueble) {
+    private Archivo(String identificador, byte[] arrayBytes, String nombreArchivo) {
         Identificador = identificador;
         tipoRuta = TiposRutas.byteArray;
-        nombreArchivo = nombreArchivoEnMueble;
+        this.nombreArchivo = nombreArchivo;
         tamano = arrayBytes.length + identificador.length();
         // The array is stored as given, not copied, so later changes to it show up in the stream.
         arrayArchivo = arrayBytes;

@@ -18,5 +18,5 @@ public class Alumno {
     @CampoForaneoAnnotation(ModelAUno="Universidad")
     @CampoNullAnnotation
     public Integer idUniversidadFavorita;
-    public Universidad getUnivesidadFavorita;
+    public Universidad universidadFavorita;
 }

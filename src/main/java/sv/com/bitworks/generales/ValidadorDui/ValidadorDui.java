@@ -16,16 +16,16 @@ public class ValidadorDui {
 			strDui = strDui.replace("-", "");
 			if (strDui.length() == 9) {
 
-				String strDUI = strDui.substring(strDui.length() - 1,
+				String strDigitoVer = strDui.substring(strDui.length() - 1,
 						strDui.length());
-				if (!isNumeric(strDUI)) {
+				if (!isNumeric(strDigitoVer)) {
 
 					return false;
 				}
 
-				int digitoVer = Integer.parseInt(strDUI);
+				int digitoVer = Integer.parseInt(strDigitoVer);
 
-				int digito1;
+				int digitoCalculado;
 				int suma = 0, k = 0;
 				strDui = strDui.substring(0, strDui.length() - 1);
 
@@ -45,12 +45,12 @@ public class ValidadorDui {
 
 				// A remainder of 0 gives check digit 0, not 10.
 				if (residuo == 0) {
-					digito1 = 0;
+					digitoCalculado = 0;
 				} else {
-					digito1 = 10 - residuo;
+					digitoCalculado = 10 - residuo;
 				}
 
-				if (digitoVer == digito1)
+				if (digitoVer == digitoCalculado)
 					esValido = true;
 
 			}

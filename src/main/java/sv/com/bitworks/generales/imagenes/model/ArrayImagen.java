@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 public class ArrayImagen {
     private Bitmap.CompressFormat _tipo;
-    private byte[] _stream;
+    private byte[] _imagen;
 
 
     public Bitmap.CompressFormat Tipo()
@@ -14,14 +14,14 @@ public class ArrayImagen {
 
     public byte[] Imagen()
     {
-        return _stream;
+        return _imagen;
     }
 
-    public ArrayImagen(byte[] archivo, Bitmap.CompressFormat tipo)
+    public ArrayImagen(byte[] imagen, Bitmap.CompressFormat tipo)
     {
         _tipo = tipo;
         // The array is stored as passed, so later changes to it show through Imagen().
-        _stream = archivo;
+        _imagen = imagen;
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.jalnoZo.controlproductos.ReportesActivity;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -13,8 +12,8 @@ import com.jalnoZo.controlproductos.R;
 public class EditarVencidosActivity$$ViewBinder<T extends EditarVencidosActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.appbar, "field 'appbar'");
-    target.appbar = (Toolbar) finder.castView(view, R.id.appbar, "field 'appbar'");
+    view = finder.findRequiredView(source, R.id.appbar, "field 'appbar'");
+    target.appbar = finder.castView(view, R.id.appbar, "field 'appbar'");
   }
 
   @Override public void unbind(T target) {

@@ -1,9 +1,6 @@
 package com.jalnoZo.controlproductos.ReportesActivity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -18,20 +15,20 @@ public class EditarVencidosHelper$$ViewBinder<T extends EditarVencidosHelper> im
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.lblCategoria, "field 'categoria'");
-    target.categoria = (TextView) finder.castView(view, R.id.lblCategoria, "field 'categoria'");
+    target.categoria = finder.castView(view, R.id.lblCategoria, "field 'categoria'");
     view = finder.findRequiredView(source, R.id.lblMarca, "field 'marca'");
-    target.marca = (TextView) finder.castView(view, R.id.lblMarca, "field 'marca'");
+    target.marca = finder.castView(view, R.id.lblMarca, "field 'marca'");
     view = finder.findRequiredView(source, R.id.lblCodigoBarra, "field 'codigoBarra'");
-    target.codigoBarra = (TextView) finder.castView(view, R.id.lblCodigoBarra, "field 'codigoBarra'");
+    target.codigoBarra = finder.castView(view, R.id.lblCodigoBarra, "field 'codigoBarra'");
     view = finder.findRequiredView(source, R.id.lblProducto, "field 'producto'");
-    target.producto = (TextView) finder.castView(view, R.id.lblProducto, "field 'producto'");
+    target.producto = finder.castView(view, R.id.lblProducto, "field 'producto'");
     view = finder.findRequiredView(source, R.id.edtCantidad, "field 'cantidad'");
-    target.cantidad = (TextView) finder.castView(view, R.id.edtCantidad, "field 'cantidad'");
+    target.cantidad = finder.castView(view, R.id.edtCantidad, "field 'cantidad'");
     view = finder.findRequiredView(source, R.id.edtLote, "field 'lote'");
-    target.lote = (TextView) finder.castView(view, R.id.edtLote, "field 'lote'");
+    target.lote = finder.castView(view, R.id.edtLote, "field 'lote'");
     // edtFecha is both a bound field and the click target that opens the date picker.
     view = finder.findRequiredView(source, R.id.edtFecha, "field 'fecha' and method 'AbrirDatePicker'");
-    target.fecha = (EditText) finder.castView(view, R.id.edtFecha, "field 'fecha'");
+    target.fecha = finder.castView(view, R.id.edtFecha, "field 'fecha'");
     // The debouncing listener collapses rapid repeated taps into a single call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
@@ -39,9 +36,9 @@ public class EditarVencidosHelper$$ViewBinder<T extends EditarVencidosHelper> im
       }
     });
     view = finder.findRequiredView(source, R.id.edtPlanesRecycler, "field 'recyclerView'");
-    target.recyclerView = (RecyclerView) finder.castView(view, R.id.edtPlanesRecycler, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.edtPlanesRecycler, "field 'recyclerView'");
     view = finder.findRequiredView(source, R.id.edtComentario, "field 'comentario'");
-    target.comentario = (EditText) finder.castView(view, R.id.edtComentario, "field 'comentario'");
+    target.comentario = finder.castView(view, R.id.edtComentario, "field 'comentario'");
     // edtGuardar has no field, only a click handler that saves the edit.
     view = finder.findRequiredView(source, R.id.edtGuardar, "method 'GuardarEdicion'");
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -1,6 +1,5 @@
 package com.jalnoZo.controlproductos.ReportesActivity;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -15,7 +14,7 @@ public class ReportesActivity$$ViewBinder<T extends ReportesActivity> implements
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.appbar, "field 'appbar'");
-    target.appbar = (Toolbar) finder.castView(view, R.id.appbar, "field 'appbar'");
+    target.appbar = finder.castView(view, R.id.appbar, "field 'appbar'");
     view = finder.findRequiredView(source, R.id.btnAddDetalle, "method 'AgregarDetalle'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {

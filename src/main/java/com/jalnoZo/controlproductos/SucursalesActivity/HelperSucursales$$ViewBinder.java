@@ -1,7 +1,5 @@
 package com.jalnoZo.controlproductos.SucursalesActivity;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.ButterKnife;

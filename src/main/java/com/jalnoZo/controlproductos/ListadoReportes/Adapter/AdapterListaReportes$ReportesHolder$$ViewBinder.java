@@ -1,7 +1,6 @@
 package com.jalnoZo.controlproductos.ListadoReportes.Adapter;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 

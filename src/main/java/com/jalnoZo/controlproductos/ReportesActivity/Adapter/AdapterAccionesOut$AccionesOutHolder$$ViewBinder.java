@@ -1,7 +1,6 @@
 package com.jalnoZo.controlproductos.ReportesActivity.Adapter;
 
 import android.view.View;
-import android.widget.CheckBox;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;

@@ -1,8 +1,6 @@
 package com.jalnoZo.controlproductos.ReportesActivity.Adapter;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,16 +14,16 @@ public class ReportesOutstockAdapter$ReportesOutstockHolder$$ViewBinder<T extend
     View view;
     // findRequiredView fails if the id is missing from the inflated layout. castView then checks
     // that the view has the declared type.
-    view = (View) finder.findRequiredView(source, R.id.nombreProdVen, "field 'nombreProducto'");
-    target.nombreProducto = (TextView) finder.castView(view, R.id.nombreProdVen, "field 'nombreProducto'");
-    view = (View) finder.findRequiredView(source, R.id.codiBarraVen, "field 'codigoBarra'");
-    target.codigoBarra = (TextView) finder.castView(view, R.id.codiBarraVen, "field 'codigoBarra'");
-    view = (View) finder.findRequiredView(source, R.id.razonVen, "field 'razon'");
-    target.razon = (TextView) finder.castView(view, R.id.razonVen, "field 'razon'");
-    view = (View) finder.findRequiredView(source, R.id.comentario, "field 'comentario'");
-    target.comentario = (TextView) finder.castView(view, R.id.comentario, "field 'comentario'");
-    view = (View) finder.findRequiredView(source, R.id.removeOut, "field 'removerImageView'");
-    target.removerImageView = (ImageView) finder.castView(view, R.id.removeOut, "field 'removerImageView'");
+    view = finder.findRequiredView(source, R.id.nombreProdVen, "field 'nombreProducto'");
+    target.nombreProducto = finder.castView(view, R.id.nombreProdVen, "field 'nombreProducto'");
+    view = finder.findRequiredView(source, R.id.codiBarraVen, "field 'codigoBarra'");
+    target.codigoBarra = finder.castView(view, R.id.codiBarraVen, "field 'codigoBarra'");
+    view = finder.findRequiredView(source, R.id.razonVen, "field 'razon'");
+    target.razon = finder.castView(view, R.id.razonVen, "field 'razon'");
+    view = finder.findRequiredView(source, R.id.comentario, "field 'comentario'");
+    target.comentario = finder.castView(view, R.id.comentario, "field 'comentario'");
+    view = finder.findRequiredView(source, R.id.removeOut, "field 'removerImageView'");
+    target.removerImageView = finder.castView(view, R.id.removeOut, "field 'removerImageView'");
   }
 
   /**

@@ -1,8 +1,6 @@
 package com.jalnoZo.controlproductos.ReportesActivity.Adapter;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -17,18 +15,18 @@ public class ReportesVencidosAdapter$ReportesVencidosHolder$$ViewBinder<T extend
     View view;
     // Each view is looked up as required, then cast to its field type. A wrong view type fails in
     // castView rather than later.
-    view = (View) finder.findRequiredView(source, R.id.nombreProducto, "field 'nombreProducto'");
-    target.nombreProducto = (TextView) finder.castView(view, R.id.nombreProducto, "field 'nombreProducto'");
-    view = (View) finder.findRequiredView(source, R.id.cogigoBarra, "field 'codigoBarra'");
-    target.codigoBarra = (TextView) finder.castView(view, R.id.cogigoBarra, "field 'codigoBarra'");
-    view = (View) finder.findRequiredView(source, R.id.codigoLote, "field 'codigoLote'");
-    target.codigoLote = (TextView) finder.castView(view, R.id.codigoLote, "field 'codigoLote'");
-    view = (View) finder.findRequiredView(source, R.id.fechaVencimiento, "field 'fechaVencimiento'");
-    target.fechaVencimiento = (TextView) finder.castView(view, R.id.fechaVencimiento, "field 'fechaVencimiento'");
-    view = (View) finder.findRequiredView(source, R.id.remove, "field 'removeImageView'");
-    target.removeImageView = (ImageView) finder.castView(view, R.id.remove, "field 'removeImageView'");
-    view = (View) finder.findRequiredView(source, R.id.cantidadProd, "field 'cantidad'");
-    target.cantidad = (TextView) finder.castView(view, R.id.cantidadProd, "field 'cantidad'");
+    view = finder.findRequiredView(source, R.id.nombreProducto, "field 'nombreProducto'");
+    target.nombreProducto = finder.castView(view, R.id.nombreProducto, "field 'nombreProducto'");
+    view = finder.findRequiredView(source, R.id.cogigoBarra, "field 'codigoBarra'");
+    target.codigoBarra = finder.castView(view, R.id.cogigoBarra, "field 'codigoBarra'");
+    view = finder.findRequiredView(source, R.id.codigoLote, "field 'codigoLote'");
+    target.codigoLote = finder.castView(view, R.id.codigoLote, "field 'codigoLote'");
+    view = finder.findRequiredView(source, R.id.fechaVencimiento, "field 'fechaVencimiento'");
+    target.fechaVencimiento = finder.castView(view, R.id.fechaVencimiento, "field 'fechaVencimiento'");
+    view = finder.findRequiredView(source, R.id.remove, "field 'removeImageView'");
+    target.removeImageView = finder.castView(view, R.id.remove, "field 'removeImageView'");
+    view = finder.findRequiredView(source, R.id.cantidadProd, "field 'cantidad'");
+    target.cantidad = finder.castView(view, R.id.cantidadProd, "field 'cantidad'");
   }
 
   /**

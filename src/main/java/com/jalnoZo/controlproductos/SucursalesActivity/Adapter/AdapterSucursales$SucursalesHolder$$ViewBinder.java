@@ -1,8 +1,6 @@
 package com.jalnoZo.controlproductos.SucursalesActivity.Adapter;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 

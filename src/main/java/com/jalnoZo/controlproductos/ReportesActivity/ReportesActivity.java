@@ -68,21 +68,18 @@ public class ReportesActivity extends BaseActivity implements ICallBackAsync {
     }
 
     /**
-     * These handlers only read the process id. Failures are printed and nothing else is done.
+     * The helper acts on the results; here failures are only printed.
      */
     @Override
     public void onEventMainThread(AvanceProcesoEvent avanceProcesoEvent) {
-        avanceProcesoEvent.getIdProceso();
     }
 
     @Override
     public void onEventMainThread(SuccessEvent successEvent) {
-        successEvent.getIdProceso();
     }
 
     @Override
     public void onEventMainThread(FailEvent failEvent) {
-        failEvent.getIdProceso();
         failEvent.getExeption().printStackTrace();
     }
 

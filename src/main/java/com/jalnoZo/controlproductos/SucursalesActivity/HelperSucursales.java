@@ -131,7 +131,7 @@ public class HelperSucursales implements ICallBackAsync, AdapterSucursales.onCli
         }
         // A null response to the login check sends the user to LoginActivity and closes this
         // screen.
-        if(sucursalesActivity.proceso_login.equals(idProceso)&&successEvent.getRespuesta()==null) {
+        if(SucursalesActivity.proceso_login.equals(idProceso)&&successEvent.getRespuesta()==null) {
             Intent intent = new Intent(sucursalesActivity, LoginActivity.class);
             sucursalesActivity.startActivity(intent);
             sucursalesActivity.finish();

@@ -52,12 +52,10 @@ public class SucursalesActivity extends BaseActivity implements ICallBackAsync {
 
     @Override
     public void onEventMainThread(AvanceProcesoEvent avanceProcesoEvent) {
-        String idProceso=avanceProcesoEvent.getIdProceso();
     }
 
     @Override
     public void onEventMainThread(SuccessEvent successEvent) {
-        String idProceso=successEvent.getIdProceso();
     }
     
     @Override
@@ -77,7 +75,6 @@ public class SucursalesActivity extends BaseActivity implements ICallBackAsync {
 
     @Override
     public void onEventMainThread(FailEvent failEvent) {
-        String idProceso=failEvent.getIdProceso();
         failEvent.getExeption().printStackTrace();
     }
 }

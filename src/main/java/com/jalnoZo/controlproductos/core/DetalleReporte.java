@@ -51,9 +51,9 @@ public class DetalleReporte {
 
     public ArrayList<Integer> Idplanvencido;
 
-    public com.jalnoZo.controlproductos.core.Producto Producto;
+    public Producto Producto;
 
-    public com.jalnoZo.controlproductos.core.RazonOutStock RazonOutStock;
+    public RazonOutStock RazonOutStock;
 
     public ArrayList<PlanAccionDetalle> PlanesAccion;
 

@@ -75,7 +75,7 @@ public class SQLLiteContext extends SQLiteOpenHelper implements IContext {
         // A key still null, as on a new model, matches no row.
         if (Arrays.asList(Parametros).contains(null))
             return null;
-        db = SQLLiteContext.this.getWritableDatabase();
+        db = this.getWritableDatabase();
         Cursor cr = db.rawQuery(TextoConsulta, Parametros);
         // The cast is needed because getClass() returns Class<? extends T>. Only the first
         // matching row is read.
@@ -87,7 +87,7 @@ public class SQLLiteContext extends SQLiteOpenHelper implements IContext {
     @Override
     public <T> T insertar(T modelo) {
         Tabla tbl = helperEsquema.getTablaPorTipo(modelo.getClass(), helperEsquema.esquema.Tablas);
-        db = SQLLiteContext.this.getWritableDatabase();
+        db = this.getWritableDatabase();
         return insertarInterno(modelo, db, tbl);
 
     }
@@ -179,7 +179,6 @@ public class SQLLiteContext extends SQLiteOpenHelper implements IContext {
 
     @Override
     public <T> int getCuentaEntidad(Class<T> tipo, String consulta, String[] parametros) {
-        helperEsquema.getTablaPorTipo(tipo, helperEsquema.esquema.Tablas);
         String TextoConsulta = helperEsquema.getSelectCuentaEntidad(tipo, consulta);
         int cantRegistros = 0;
         db = this.getWritableDatabase();
@@ -258,8 +257,6 @@ public class SQLLiteContext extends SQLiteOpenHelper implements IContext {
         try {
             aux = trans.ejecutar(this);
             db.setTransactionSuccessful();
-        } catch (Exception e) {
-            throw e;
         } finally {
             db.endTransaction();
         }

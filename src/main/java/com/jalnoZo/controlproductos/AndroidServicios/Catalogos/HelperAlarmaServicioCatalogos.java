@@ -16,7 +16,7 @@ public class HelperAlarmaServicioCatalogos {
 
     public static void Configurar(final Context c){
 
-        AlarmManager am = (AlarmManager)c.getSystemService(c.ALARM_SERVICE);
+        AlarmManager am = (AlarmManager)c.getSystemService(Context.ALARM_SERVICE);
 
         PendingIntent pi=getPendingIntent(c);
 
@@ -31,7 +31,7 @@ public class HelperAlarmaServicioCatalogos {
     }
 
     public static void Suprimir(final Context c) {
-        AlarmManager am= (AlarmManager) c.getSystemService(c.ALARM_SERVICE);
+        AlarmManager am= (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
         PendingIntent pi=getPendingIntent(c);
         am.cancel(pi);
     }

@@ -83,7 +83,7 @@ public class EliminarReportesService extends Service implements ICallBackAsync {
                 repoLocal.EliminarReportesAntiguos();
                 return 1;
             }
-        },this.tagEliminarReportes);
+        },tagEliminarReportes);
 
         ea.ejecutar();
 

@@ -16,7 +16,7 @@ public class HelperAlarmaServicioReportes {
 
     public static void Configurar(final Context c){
 
-        AlarmManager am = (AlarmManager)c.getSystemService(c.ALARM_SERVICE);
+        AlarmManager am = (AlarmManager)c.getSystemService(Context.ALARM_SERVICE);
 
         PendingIntent pi=getPendingIntent(c);
 
@@ -36,7 +36,7 @@ public class HelperAlarmaServicioReportes {
     }
 
     public static void Suprimir(final Context c) {
-        AlarmManager am= (AlarmManager) c.getSystemService(c.ALARM_SERVICE);
+        AlarmManager am= (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
         PendingIntent pi=getPendingIntent(c);
         am.cancel(pi);
     }

@@ -60,7 +60,7 @@ public class SyncReportesService extends Service implements ICallBackAsync{
                 return cantidadEnviados;
 
             }
-        },this.tagReportes);
+        },tagReportes);
 
         ea.ejecutar();
 
@@ -82,7 +82,7 @@ public class SyncReportesService extends Service implements ICallBackAsync{
     @Override
     public void onEventMainThread(SuccessEvent successEvent) {
 
-        if(successEvent.getIdProceso().equals(this.tagReportes)){
+        if(successEvent.getIdProceso().equals(tagReportes)){
 
             this.stopSelf();
 
@@ -93,7 +93,7 @@ public class SyncReportesService extends Service implements ICallBackAsync{
     @Override
     public void onEventMainThread(FailEvent failEvent) {
 
-        if(failEvent.getIdProceso().equals(this.tagReportes)){
+        if(failEvent.getIdProceso().equals(tagReportes)){
 
             this.stopSelf();
 

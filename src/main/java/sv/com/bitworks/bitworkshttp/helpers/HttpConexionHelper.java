@@ -374,10 +374,6 @@ public class HttpConexionHelper {
             // This CRLF separates the file bytes from the next boundary line.
             writer.append(CRLF).flush();
 
-        }catch(FileNotFoundException e){
-            throw e;
-        }catch(IOException e){
-            throw e;
         }finally{
             if(is!=null){
                 try {
@@ -497,8 +493,6 @@ public class HttpConexionHelper {
 
         HttpURLConnection conn = null;
         InputStream is =null;
-        OutputStream os=null;
-        boolean osAbierto=false;
         try {
 
             // No request body is sent. The response is written to archivoDondeGuardar only for
@@ -561,13 +555,6 @@ public class HttpConexionHelper {
 
                 }
             }
-            if(osAbierto) {
-                try {
-                    os.close();
-                } catch (IOException e) {
-                }
-            }
-
             //Cerrar el objecto conexion
             if (conn != null) {
                 conn.disconnect();

@@ -119,8 +119,7 @@ public class CreacionEsquemaHelper {
         //para cada tabla obtenemos las entidades
         for (Tabla tbl:
                 tablas) {
-            ArrayList<Class> listaForaneas = new ArrayList<Class>();
-            listaForaneas = tbl.EntidadesForaneas(nombrePaquete);
+            ArrayList<Class> listaForaneas = tbl.EntidadesForaneas(nombrePaquete);
 
             //recorremos la lista para obtener las llaves foraneas
             for (Class c:

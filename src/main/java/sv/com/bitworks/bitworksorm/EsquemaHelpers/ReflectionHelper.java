@@ -89,7 +89,6 @@ public class ReflectionHelper {
 	 */
 	public static <T> void IngresarDatosAContentValue(ContentValues cv, Campo c, T objeto) {
 		Class<?> fieldType = c.CampoJava.getType();
-		Field field = c.CampoJava;
 
 		try {
 			// Null is handled first, so the casts below never receive null.
@@ -137,7 +136,7 @@ public class ReflectionHelper {
 	public static String getTipoBase(Class tipo){
 		// Any type not listed below keeps this value.
 		String tipoBase = "NO_ASIGNADO";
-		if (tipo == char.class || tipo == String.class || tipo == char.class || tipo == Character.class || tipo == BigDecimal.class) {
+		if (tipo == char.class || tipo == String.class || tipo == Character.class || tipo == BigDecimal.class) {
 			tipoBase = "TEXT";
 		} else if (tipo == byte.class || tipo == short.class || tipo == int.class || tipo == Byte.class || tipo == Short.class || tipo == Integer.class || tipo == Date.class) {
 			// Date maps to INTEGER because it is stored as epoch milliseconds.

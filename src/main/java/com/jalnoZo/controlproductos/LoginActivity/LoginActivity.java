@@ -158,8 +158,7 @@ public class LoginActivity extends BaseActivity  implements ICallBackAsync {
                     loader.show();
                 break;
 
-            // This literal must stay identical to the one checked in the SuccessEvent handler.
-            case "servicio_extrae_catalogos":
+            case SyncCatalogosService.tagCatalogos:
                 loader.setTitle("Espere...");
                 loader.setMessage("Extrayendo información de la aplicación");
                 if(!loader.isShowing())
@@ -191,7 +190,7 @@ public class LoginActivity extends BaseActivity  implements ICallBackAsync {
             startService(syncCatalogos);
         }
 
-        if(idProceso.equals("servicio_extrae_catalogos")){
+        if(idProceso.equals(SyncCatalogosService.tagCatalogos)){
             // The loader stays up across all steps and is dismissed only here, on a refused login
             // or on a failure.
             if (loader.isShowing())
@@ -223,9 +222,9 @@ public class LoginActivity extends BaseActivity  implements ICallBackAsync {
         // The server result is compared as exact text. Any unrecognised value gets the wrong
         // user/password message.
         // A refused login ends the chain here, so its loader is dismissed.
-        if(!cr.ResultadoLogin.equals("Autorizado") && loader.isShowing())
+        if(!cr.ResultadoLogin.equals(CredencialesRemotasDTO.AUTORIZADO) && loader.isShowing())
             loader.dismiss();
-        if(cr.ResultadoLogin.equals("Autorizado")) {
+        if(cr.ResultadoLogin.equals(CredencialesRemotasDTO.AUTORIZADO)) {
 
             // Only name, surname and user are kept locally; the password is not copied.
             final Credenciales crLocal = new Credenciales();
@@ -242,10 +241,10 @@ public class LoginActivity extends BaseActivity  implements ICallBackAsync {
                         }
                     }, GUARDAR_BASE).ejecutar();
         }
-        else if(cr.ResultadoLogin.equals("Usuario Inactivo"))
+        else if(cr.ResultadoLogin.equals(CredencialesRemotasDTO.INACTIVO))
             Toast.makeText(this, "El usuario se encuentra inactivo", Toast.LENGTH_SHORT).show();
 
-        else if(cr.ResultadoLogin.equals("EmpIncorrecta"))
+        else if(cr.ResultadoLogin.equals(CredencialesRemotasDTO.EMP_INCORRECTA))
             Toast.makeText(this, "El usuario no pertenece a la empresa", Toast.LENGTH_SHORT).show();
 
         else

@@ -65,7 +65,7 @@ public class HelperGPS {
         boolean usarServicios = false;
         // From API 19 the single LOCATION_MODE setting is read. Any mode other than off counts as
         // enabled, even if only the network or only the GPS is on.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 // If the setting is missing, the exception is swallowed and the method returns
                 // false.

@@ -121,7 +121,7 @@ public class HttpConexionHelper {
             r.headers=getHeadersFromHttpUrlConnection(conn);
 
             //obtenemos el texto que describe la respuesta
-            if (r.status < 200 || r.status > 202) {
+            if (r.status < HttpURLConnection.HTTP_OK || r.status > HttpURLConnection.HTTP_ACCEPTED) {
                 is = conn.getErrorStream();
                 // Only 200, 201 and 202 count as success; any other status, e.g. 204 or 404, reads
                 // the error body and throws.
@@ -263,7 +263,7 @@ public class HttpConexionHelper {
             r.headers=getHeadersFromHttpUrlConnection(conn);
 
             //obtenemos el texto que describe la respuesta
-            if (r.status < 200 || r.status > 202) {
+            if (r.status < HttpURLConnection.HTTP_OK || r.status > HttpURLConnection.HTTP_ACCEPTED) {
                 is = conn.getErrorStream();
                 r.Resultado = readIt(is);
                 if (r.status != HttpURLConnection.HTTP_UNAUTHORIZED && r.status != HttpURLConnection.HTTP_FORBIDDEN) {
@@ -525,7 +525,7 @@ public class HttpConexionHelper {
             r.headers=getHeadersFromHttpUrlConnection(conn);
 
             //obtenemos el texto que describe la respuesta
-            if (r.status < 200 || r.status > 202) {
+            if (r.status < HttpURLConnection.HTTP_OK || r.status > HttpURLConnection.HTTP_ACCEPTED) {
                 is = conn.getErrorStream();
                 r.Resultado = readIt(is);
                 if (r.status != HttpURLConnection.HTTP_UNAUTHORIZED && r.status != HttpURLConnection.HTTP_FORBIDDEN) {
